@@ -1,0 +1,78 @@
+// Stand-in for the base mod's SymbioteProfile: one player's symbiote (stage, strain and the
+// stamina/bond/trust/stress/hunger meters). Identity equals/hashCode on purpose.
+package com.scout.symbiote.tracker;
+
+import java.util.UUID;
+
+public class SymbioteProfile {
+    public enum Stage {
+        NONE, BONDED;
+
+        public boolean isBonded() {
+            return this == BONDED;
+        }
+    }
+
+    public static final int MAX_METER = 100;
+    public static final int MAX_HUNGER = 20;
+
+    public final UUID owner;
+    public Stage stage = Stage.NONE;
+    public SymbioteStrain strain;
+    public int stamina = 100;
+    public int bond;
+    public int trust;
+    public int stress;
+    public int hunger = MAX_HUNGER;
+    public boolean livingArmorActive;
+    public boolean mantleFurled;
+    public long bondedAt;
+    public long dormantUntil;
+
+    public SymbioteProfile(UUID owner) {
+        this.owner = owner;
+    }
+
+    /** Stamina ceiling: 100, plus one for every two bond points. */
+    public int staminaMax() {
+        int base = 100 + Math.max(0, bond) / 2;
+        return base;
+    }
+
+    public boolean isDormant(long gameTime) {
+        return stage.isBonded() && gameTime < dormantUntil;
+    }
+
+    public boolean trySpendStamina(int amount) {
+        if (stamina < amount) return false;
+        stamina -= amount;
+        return true;
+    }
+
+    public void addStress(int amount) {
+        stress = clamp(stress + amount, 0, MAX_METER);
+    }
+
+    public void addHunger(int amount) {
+        hunger = clamp(hunger + amount, 0, MAX_HUNGER);
+    }
+
+    public void addBond(int amount) {
+        bond = clamp(bond + amount, 0, MAX_METER);
+    }
+
+    public void addTrust(int amount) {
+        trust = clamp(trust + amount, 0, MAX_METER);
+    }
+
+    static int clamp(int v, int lo, int hi) {
+        return Math.max(lo, Math.min(hi, v));
+    }
+
+    @Override
+    public String toString() {
+        return "SymbioteProfile{" + owner + " " + stage + " " + strain + " stamina=" + stamina + "/" + staminaMax()
+                + " bond=" + bond + " trust=" + trust + " stress=" + stress + " hunger=" + hunger
+                + " armor=" + livingArmorActive + " furled=" + mantleFurled + " dormantUntil=" + dormantUntil + "}";
+    }
+}

@@ -1,0 +1,87 @@
+// Stand-in for the game around the mods in a single-player session: what Minecraft's client and its integrated
+// server do for Forge. It loads the mods on the class path (ModLoader), starts a server with its levels, registers
+// the commands, lets players join (the first one is the local client's player, with its packets carried by the
+// network stand-in), runs ticks and typed command lines. The example console and the tests both drive it.
+package net.minecraftforge.host;
+
+import com.mojang.authlib.GameProfile;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.UUID;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.network.NetworkRegistry;
+
+public final class GameHost {
+    public final MinecraftServer server;
+    public final Commands commands = new Commands();
+    /** The console's own source: full permission, in the overworld at its spawn. */
+    public final CommandSourceStack console;
+
+    /** Loads the mods (once per JVM, as a game does once per run) and starts a fresh server. */
+    public GameHost(Path gameDir, long seed) {
+        ModLoader.loadMods(gameDir);
+        server = new MinecraftServer(seed);
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.m_82094_()));
+        NetworkRegistry.setServerPlayers(() -> server.m_6846_().m_11314_());
+        NetworkRegistry.setLocalClientPlayer(null);
+        Minecraft.m_91087_().f_91074_ = null;
+        console = new CommandSourceStack(server, server.m_129783_(), new Vec3(0.5, MinecraftServer.GROUND_Y, 0.5), null, 4, "Server");
+    }
+
+    /** A player joins the overworld with an offline UUID; the first to join is the local client's player. */
+    public ServerPlayer join(String name) {
+        UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        ServerPlayer player = new ServerPlayer(server, server.m_129783_(), new GameProfile(id, name));
+        boolean local = NetworkRegistry.getLocalClientPlayer() == null;
+        if (local) connect(player);
+        server.m_6846_().placeNewPlayer(player);
+        return player;
+    }
+
+    public ServerPlayer player(String name) {
+        return server.m_6846_().m_11255_(name);
+    }
+
+    public void leave(ServerPlayer player) {
+        server.m_6846_().m_11286_(player);
+        if (NetworkRegistry.getLocalClientPlayer() == player) connect(null);
+    }
+
+    /** Respawns the player; the returned object replaces the old one, on the client side too. */
+    public ServerPlayer respawn(ServerPlayer player) {
+        boolean local = NetworkRegistry.getLocalClientPlayer() == player;
+        ServerPlayer fresh = server.m_6846_().m_11236_(player, false);
+        if (local) connect(fresh);
+        return fresh;
+    }
+
+    public void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) server.tick();
+    }
+
+    /** Runs a typed line as the console; errors are sent to the console's messages. */
+    public int run(String line) {
+        return commands.m_230957_(console, line);
+    }
+
+    /** Runs a typed line as the player would from chat. */
+    public int runAs(ServerPlayer player, String line) {
+        return commands.m_230957_(CommandSourceStack.forPlayer(player), line);
+    }
+
+    private static void connect(ServerPlayer player) {
+        NetworkRegistry.setLocalClientPlayer(player);
+        Minecraft.m_91087_().f_91074_ = player == null ? null : new LocalPlayer(player);
+    }
+}
