@@ -1,0 +1,4 @@
+package com.obdenix.cyanapex;
+
+public final class MantleCombatEvents {
+}

@@ -1,0 +1,21 @@
+package com.obdenix.cyanapex;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+
+/**
+ * Per-tick upkeep for the Rayquaza phenotype: the registries live only in memory, so the mark is
+ * re-asserted every tick, the other marks are cleared and stamina is kept within its maximum.
+ */
+public final class RayquazaEvents {
+    private RayquazaEvents() {
+    }
+
+    @SubscribeEvent
+    public static void onPlayerTick(final TickEvent.PlayerTickEvent event) {
+        if (event.phase == TickEvent.Phase.END && event.player instanceof ServerPlayer player && RayquazaState.isRayquaza(player)) {
+            PhenotypeSwitch.reassert(player, RayquazaState.NBT_KEY);
+        }
+    }
+}
