@@ -5,10 +5,12 @@
 package net.minecraftforge.host;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.CommandDispatcher;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
@@ -30,8 +32,14 @@ public final class GameHost {
 
     /** Loads the mods (once per JVM, as a game does once per run) and starts a fresh server. */
     public GameHost(Path gameDir, long seed) {
+        this(gameDir, seed, dispatcher -> {});
+    }
+
+    /** As above; vanillaCommands registers the game's own commands first, before mods get RegisterCommandsEvent. */
+    public GameHost(Path gameDir, long seed, Consumer<CommandDispatcher<CommandSourceStack>> vanillaCommands) {
         ModLoader.loadMods(gameDir);
         server = new MinecraftServer(seed);
+        vanillaCommands.accept(commands.m_82094_());
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.m_82094_()));
         NetworkRegistry.setServerPlayers(() -> server.m_6846_().m_11314_());
         NetworkRegistry.setLocalClientPlayer(null);
