@@ -40,6 +40,8 @@ class TogglePacketTest {
         steve.clearMessages();
         ApexNetwork.toggleClimbingFlight();
         assertTrue(steve.messageTexts().stream().anyMatch(m -> m.startsWith("Climbing armed") || m.startsWith("Climbing engaged")));
+        // ClimbingEvents hands the respawn to ClimbingState, which carries the enabled flag over.
+        assertTrue(ClimbingState.isEnabled(host.respawn(steve)));
     }
 
     @Test
