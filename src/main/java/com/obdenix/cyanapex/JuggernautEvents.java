@@ -32,8 +32,10 @@ public final class JuggernautEvents {
             return;
         }
         PhenotypeSwitch.reassert(player, JuggernautState.NBT_KEY);
-        apply(player, Attributes.f_22284_, ARMOR_UUID, "Juggernaut natural armor", ApexConfig.d("juggernaut.naturalArmor"));
-        apply(player, Attributes.f_22285_, TOUGHNESS_UUID, "Juggernaut natural toughness", ApexConfig.d("juggernaut.naturalToughness"));
+        keepModifier(player, Attributes.f_22284_, ARMOR_UUID, "Juggernaut natural armor",
+                ApexConfig.d("juggernaut.naturalArmor"), AttributeModifier.Operation.ADDITION);
+        keepModifier(player, Attributes.f_22285_, TOUGHNESS_UUID, "Juggernaut natural toughness",
+                ApexConfig.d("juggernaut.naturalToughness"), AttributeModifier.Operation.ADDITION);
     }
 
     public static void removeNaturalArmor(final ServerPlayer player) {
@@ -44,7 +46,12 @@ public final class JuggernautEvents {
         remove(player.m_21051_(Attributes.f_22285_), TOUGHNESS_UUID);
     }
 
-    private static void apply(final ServerPlayer player, final Attribute attribute, final UUID id, final String name, final double amount) {
+    /**
+     * Puts the modifier on, rebuilt only when the amount has changed, so the same UUID is never
+     * added twice. ReaperEvents keeps its speed bonus the same way.
+     */
+    static void keepModifier(final ServerPlayer player, final Attribute attribute, final UUID id, final String name,
+                             final double amount, final AttributeModifier.Operation operation) {
         final AttributeInstance attr = player.m_21051_(attribute);
         if (attr == null) {
             return;
@@ -52,11 +59,11 @@ public final class JuggernautEvents {
         final AttributeModifier current = attr.m_22111_(id);
         if (current == null || Math.abs(current.m_22218_() - amount) > 1.0e-6) {
             if (current != null) attr.m_22130_(current);
-            attr.m_22118_(new AttributeModifier(id, name, amount, AttributeModifier.Operation.ADDITION));
+            attr.m_22118_(new AttributeModifier(id, name, amount, operation));
         }
     }
 
-    private static void remove(final AttributeInstance attr, final UUID id) {
+    static void remove(final AttributeInstance attr, final UUID id) {
         if (attr != null && attr.m_22111_(id) != null) {
             attr.m_22120_(id);
         }

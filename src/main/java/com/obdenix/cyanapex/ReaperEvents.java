@@ -3,7 +3,6 @@ package com.obdenix.cyanapex;
 import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.event.TickEvent;
@@ -25,17 +24,8 @@ public final class ReaperEvents {
             return;
         }
         PhenotypeSwitch.reassert(player, ReaperState.NBT_KEY);
-        final AttributeInstance speed = player.m_21051_(Attributes.f_22279_);
-        if (speed == null) {
-            return;
-        }
-        final double bonus = ApexConfig.d("reaper.baseSpeedBonus");
-        final AttributeModifier current = speed.m_22111_(SPEED_UUID);
-        // Rebuilt only when the configured bonus has changed, so the same UUID is never added twice.
-        if (current == null || Math.abs(current.m_22218_() - bonus) > 1.0e-6) {
-            if (current != null) speed.m_22130_(current);
-            speed.m_22118_(new AttributeModifier(SPEED_UUID, "Reaper speed", bonus, AttributeModifier.Operation.MULTIPLY_BASE));
-        }
+        JuggernautEvents.keepModifier(player, Attributes.f_22279_, SPEED_UUID, "Reaper speed",
+                ApexConfig.d("reaper.baseSpeedBonus"), AttributeModifier.Operation.MULTIPLY_BASE);
     }
 
     /**
@@ -46,9 +36,6 @@ public final class ReaperEvents {
         if (player == null || ReaperState.isReaper(player)) {
             return;
         }
-        final AttributeInstance speed = player.m_21051_(Attributes.f_22279_);
-        if (speed != null && speed.m_22111_(SPEED_UUID) != null) {
-            speed.m_22120_(SPEED_UUID);
-        }
+        JuggernautEvents.remove(player.m_21051_(Attributes.f_22279_), SPEED_UUID);
     }
 }
