@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.scout.symbiote.ability.TendrilMantle;
+import com.scout.symbiote.entity.TendrilFxEntity;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.host.GameHost;
 
 import org.junit.jupiter.api.Test;
@@ -36,5 +38,35 @@ class MantleRefreshTest {
         ServerPlayer steve = host.join("Steve");
         host.run("/symbiote debug Xtype Steve faesaral");
         assertEquals(ApexConfig.CYAN_APEX.staminaOverride().get(), TestGame.profile(steve).staminaMax());
+    }
+
+    @Test
+    void mantleStrikesDealTheBondStageDamageAndStressIntensity() {
+        GameHost host = TestGame.host();
+        ServerPlayer steve = host.join("Steve");
+        host.run("/symbiote debug Xtype Steve faesaral");
+        float flat = ApexConfig.f("faesaral.autoTendrilBaseDamage");
+        assertEquals(flat + ApexConfig.f("mantle.attachedDamage"), mantleStrike(steve), 1.0E-4F);
+
+        host.run("/symbiote debug set Steve bond 500");
+        host.run("/symbiote debug set Steve stress 50");
+        assertEquals(flat + ApexConfig.f("mantle.dominantDamage") + ApexConfig.f("mantle.strainIntensityDamage") * 0.5F,
+                mantleStrike(steve), 1.0E-4F);
+        // Each strike is shown by a whip that lasts the fallback lifetime.
+        assertEquals(2, steve.m_284548_().m_45976_(TendrilFxEntity.class, steve.m_20191_().m_82400_(8.0)).stream()
+                .filter(t -> t.getMode() == TendrilFxEntity.MODE_WHIP
+                        && t.getLifetime() == ApexConfig.i("mantle.fallbackWhipLifetime")).count());
+    }
+
+    /** Health a zombie loses to one autonomous strike of Steve's raised mantle. */
+    private static float mantleStrike(ServerPlayer steve) {
+        LivingEntity zombie = (LivingEntity) TestGame.summon(steve, "minecraft:zombie", 3.0);
+        float before = zombie.m_21223_();
+        TendrilMantle.ensureUp(steve, steve.m_284548_(), TestGame.profile(steve), 200);
+        TendrilMantle.tickCombatAutonomy(steve, steve.m_284548_(), TestGame.profile(steve), 0L);
+        float lost = before - zombie.m_21223_();
+        zombie.m_146870_();
+        TendrilMantle.dismiss(steve, steve.m_284548_());
+        return lost;
     }
 }

@@ -224,7 +224,7 @@ public final class SymbioteEvents {
             return 0;
         }
         switch (field) {
-            case "bond" -> p.bond = Math.max(0, Math.min(SymbioteProfile.MAX_METER, v));
+            case "bond" -> p.setBond(v);
             case "trust" -> p.trust = Math.max(0, Math.min(SymbioteProfile.MAX_METER, v));
             case "stress" -> p.stress = Math.max(0, Math.min(SymbioteProfile.MAX_METER, v));
             case "hunger" -> p.hunger = Math.max(0, Math.min(SymbioteProfile.MAX_HUNGER, v));

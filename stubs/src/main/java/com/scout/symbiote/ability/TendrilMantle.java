@@ -98,13 +98,12 @@ public class TendrilMantle {
         tickCombatAutonomy(player, level, profile, now);
     }
 
-    /** Once a second the raised mantle whips the nearest enemy within reach. */
+    /** Once a second the raised mantle strikes the nearest enemy within reach. */
     public static void tickCombatAutonomy(ServerPlayer player, ServerLevel level, SymbioteProfile profile, long now) {
         if (!isUp(player.m_20148_()) || now % 20L != 0L) return;
         double reach = 4.5;
         LivingEntity target = Targets.nearest(player, level, reach, true);
         if (target == null) return;
-        TendrilFxEntity.spawnWhip(level, player, target, 10, profile.strain, false);
         Targets.strike(player, level, target, 3.0F);
     }
 }

@@ -56,7 +56,7 @@ public class TendrilFxEntity extends Entity {
         t.lifetime = lifetime;
         t.strain = strain == null ? SymbioteStrain.PREDATOR : strain;
         SymbioteProfile p = SymbioteTracker.get(level).peek(player.m_20148_());
-        t.shiny = p != null && p.bond >= SymbioteProfile.MAX_METER;
+        t.shiny = p != null && p.stage == SymbioteProfile.Stage.DOMINANT;
         t.m_6021_(player.m_20185_(), player.m_20186_() + player.m_20206_() * 0.6, player.m_20189_());
         return t;
     }

@@ -5,15 +5,21 @@ package com.scout.symbiote.tracker;
 import java.util.UUID;
 
 public class SymbioteProfile {
+    /** The bonded stages deepen with the bond: attached, integrated, cooperative, then dominant. */
     public enum Stage {
-        NONE, BONDED;
+        NONE, ATTACHED, INTEGRATED, COOPERATIVE, DOMINANT;
 
         public boolean isBonded() {
-            return this == BONDED;
+            return this != NONE;
+        }
+
+        public static Stage forBond(int bond) {
+            return bond >= 500 ? DOMINANT : bond >= 250 ? COOPERATIVE : bond >= 100 ? INTEGRATED : ATTACHED;
         }
     }
 
     public static final int MAX_METER = 100;
+    public static final int MAX_BOND = 1000;
     public static final int MAX_HUNGER = 20;
 
     public final UUID owner;
@@ -33,9 +39,9 @@ public class SymbioteProfile {
         this.owner = owner;
     }
 
-    /** Stamina ceiling: 100, plus one for every two bond points. */
+    /** Stamina ceiling by stage: 100 when attached, 50 more for each deeper stage. */
     public int staminaMax() {
-        int base = 100 + Math.max(0, bond) / 2;
+        int base = 100 + 50 * Math.max(0, stage.ordinal() - 1);
         return base;
     }
 
@@ -58,7 +64,13 @@ public class SymbioteProfile {
     }
 
     public void addBond(int amount) {
-        bond = clamp(bond + amount, 0, MAX_METER);
+        setBond(bond + amount);
+    }
+
+    /** Sets the bond; a bonded symbiote's stage follows it. */
+    public void setBond(int value) {
+        bond = clamp(value, 0, MAX_BOND);
+        if (stage.isBonded()) stage = Stage.forBond(bond);
     }
 
     public void addTrust(int amount) {

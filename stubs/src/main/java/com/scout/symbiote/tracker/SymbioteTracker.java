@@ -40,12 +40,12 @@ public class SymbioteTracker extends SavedData {
         return p;
     }
 
-    /** Bonds the player's symbiote: stage BONDED, the strain, awake, full meters. No early return. */
+    /** Bonds the player's symbiote: the stage its bond has reached, the strain, awake, full meters. No early return. */
     public static void onBond(ServerLevel level, ServerPlayer player, SymbioteStrain strain) {
         SymbioteTracker tracker = get(level);
         SymbioteProfile p = tracker.getOrCreate(player.m_20148_());
         long now = level.m_46467_();
-        p.stage = SymbioteProfile.Stage.BONDED;
+        p.stage = SymbioteProfile.Stage.forBond(p.bond);
         p.strain = strain;
         p.bondedAt = now;
         p.dormantUntil = 0L;
