@@ -1,9 +1,15 @@
 package com.obdenix.cyanapex;
 
+import com.obdenix.cyanapex.client.*;
 import com.scout.symbiote.tracker.SymbioteProfile;
 import com.scout.symbiote.tracker.SymbioteTracker;
 
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.Predicate;
+import java.util.stream.IntStream;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -34,5 +40,35 @@ final class TestGame {
         mob.m_6034_(near.m_20185_() + dx, near.m_20186_(), near.m_20189_());
         near.m_284548_().m_7967_(mob);
         return mob;
+    }
+
+    /** The FLAGS set in the player's persistent data. */
+    static List<String> flags(ServerPlayer player) {
+        return Arrays.stream(FLAGS).filter(f -> player.getPersistentData().m_128471_(f)).toList();
+    }
+
+    /** The FLAGS whose profile registry marks the profile. */
+    static List<String> marks(SymbioteProfile p) {
+        return which(p, List.of(ApexProfileRegistry::isApex, PlasmaProfileRegistry::isPlasma, KikoProfileRegistry::isKiko,
+                ViridianProfileRegistry::isViridian, MaeveProfileRegistry::isMaeve, VexrenProfileRegistry::isVexren,
+                TenacityProfileRegistry::isTenacity, RayquazaProfileRegistry::isRayquaza, ReaperProfileRegistry::isReaper,
+                StrawberryProfileRegistry::isStrawberry, RookProfileRegistry::isRook, NexusProfileRegistry::isNexus,
+                JuggernautProfileRegistry::isJuggernaut, BiohazardProfileRegistry::isBiohazard,
+                NoctyraProfileRegistry::isNoctyra, VeylProfileRegistry::isVeyl, NyctusProfileRegistry::isNyctus,
+                VesperaProfileRegistry::isVespera));
+    }
+
+    /** The FLAGS the local client's caches hold for the player, as the sync packets left them. */
+    static List<String> cached(UUID id) {
+        return which(id, List.of(ApexClientCache::isApex, PlasmaClientCache::isPlasma, KikoClientCache::isKiko,
+                ViridianClientCache::isViridian, MaeveClientCache::isMaeve, VexrenClientCache::isVexren,
+                TenacityClientCache::isTenacity, RayquazaClientCache::isRayquaza, ReaperClientCache::isReaper,
+                StrawberryClientCache::isStrawberry, RookClientCache::isRook, NexusClientCache::isNexus,
+                JuggernautClientCache::isJuggernaut, BiohazardClientCache::isBiohazard, NoctyraClientCache::isNoctyra,
+                VeylClientCache::isVeyl, NyctusClientCache::isNyctus, VesperaClientCache::isVespera));
+    }
+
+    private static <T> List<String> which(T of, List<Predicate<T>> tests) {
+        return IntStream.range(0, FLAGS.length).filter(i -> tests.get(i).test(of)).mapToObj(i -> FLAGS[i]).toList();
     }
 }
