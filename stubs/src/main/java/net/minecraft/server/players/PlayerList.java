@@ -1,12 +1,16 @@
 // Stand-in for Minecraft 1.20.1's PlayerList: the players on the server, joining (PlayerLoggedInEvent),
-// leaving (PlayerLoggedOutEvent) and respawning (a new ServerPlayer, PlayerEvent.Clone, PlayerRespawnEvent).
+// leaving (PlayerLoggedOutEvent; its persistent data is kept for its next join, as the player data file does) and
+// respawning (a new ServerPlayer, PlayerEvent.Clone, PlayerRespawnEvent).
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -17,6 +21,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
+    private final Map<UUID, CompoundTag> saved = new HashMap<>();
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
@@ -41,6 +46,8 @@ public class PlayerList {
 
     /** A player joins (host hook for vanilla's placeNewPlayer): enters its level, then PlayerLoggedInEvent. */
     public void placeNewPlayer(ServerPlayer player) {
+        CompoundTag data = saved.remove(player.m_20148_());
+        if (data != null) for (String key : data.m_128431_()) player.getPersistentData().m_128365_(key, data.m_128423_(key));
         players.add(player);
         player.m_284548_().m_7967_(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
@@ -51,6 +58,7 @@ public class PlayerList {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         player.m_142687_(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         players.remove(player);
+        saved.put(player.m_20148_(), player.getPersistentData().m_6426_());
     }
 
     /**
