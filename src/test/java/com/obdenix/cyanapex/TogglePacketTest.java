@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obdenix.cyanapex.network.ApexNetwork;
+import com.scout.symbiote.ability.TendrilMantle;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
@@ -57,5 +58,25 @@ class TogglePacketTest {
         ApexNetwork.activateKikiTracking();
         host.tick(1);
         assertTrue(cow.m_21023_(MobEffects.f_19619_));
+    }
+
+    @Test
+    void mantleToggleRetractsAndRedeploysFaesaralsMantle() {
+        GameHost host = TestGame.host();
+        ServerPlayer steve = host.join("Steve");
+        host.run("/symbiote debug Xtype Steve kiko");
+        ApexNetwork.toggleMantle();
+        assertFalse(ApexState.isMantleHidden(steve), "only Faesaral and Hyperion furl their mantle");
+
+        host.run("/symbiote debug Xtype Steve faesaral");
+        TendrilMantle.ensureUp(steve, steve.m_284548_(), TestGame.profile(steve), 200);
+        ApexNetwork.toggleMantle();
+        assertTrue(ApexState.isMantleHidden(steve));
+        assertTrue(TestGame.profile(steve).mantleFurled);
+        assertFalse(TendrilMantle.isUp(steve.m_20148_()));
+        ApexNetwork.toggleMantle();
+        assertTrue(TendrilMantle.isUp(steve.m_20148_()));
+        assertTrue(steve.messageTexts().contains("Faesaral mantle deployed."));
+        TendrilMantle.dismiss(steve, steve.m_284548_());
     }
 }
