@@ -4,6 +4,7 @@ package com.scout.symbiote;
 
 import com.scout.symbiote.client.SymbioteHudOverlay;
 import com.scout.symbiote.client.armor.FirstPersonArmorHandler;
+import com.scout.symbiote.client.armor.LivingArmorRenderLayer;
 import com.scout.symbiote.network.ModNetwork;
 import com.scout.symbiote.registry.ModBlocks;
 import net.minecraftforge.api.distmarker.Dist;
@@ -28,6 +29,7 @@ public final class SymbioteMod {
         DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> {
             MinecraftForge.EVENT_BUS.register(FirstPersonArmorHandler.class);
             MinecraftForge.EVENT_BUS.register(SymbioteHudOverlay.class);
+            modBus.register(LivingArmorRenderLayer.class);
         });
     }
 }

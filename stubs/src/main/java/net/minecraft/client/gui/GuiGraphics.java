@@ -1,5 +1,6 @@
 // Stand-in for Minecraft 1.20.1's GuiGraphics: draws GUI fills and text onto a java.awt BufferedImage
-// (through the pose's translation and scale), so a screen can be saved as a PNG and looked at.
+// (through the pose's translation and scale), so a screen can be saved as a PNG and looked at. An item is drawn as a
+// square in a colour of its id (there are no textures), with its count; the drawn strings are kept for the host.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -11,16 +12,21 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.registries.ForgeRegistries;
 import org.joml.Vector3f;
 
 public class GuiGraphics {
     private final BufferedImage image;
     private final Graphics2D g;
     private final PoseStack pose = new PoseStack();
+    private final List<String> texts = new ArrayList<>();
 
     /** Host hook: draw onto an existing image. */
     public GuiGraphics(BufferedImage image) {
@@ -46,6 +52,11 @@ public class GuiGraphics {
         ImageIO.write(image, "png", png.toFile());
     }
 
+    /** Host hook: every string drawn so far, in order. */
+    public List<String> texts() {
+        return texts;
+    }
+
     /** pose */
     public PoseStack m_280168_() {
         return pose;
@@ -64,6 +75,7 @@ public class GuiGraphics {
     /** drawString(font, text, x, y, color, shadow); returns the x after the text. */
     public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
         if (text == null) return 0;
+        texts.add(text);
         // As in the game, a colour with (almost) no alpha is drawn opaque.
         if ((color & 0xFC000000) == 0) color |= 0xFF000000;
         float scale = pose.m_85850_().m_252922_().m00();
@@ -94,6 +106,19 @@ public class GuiGraphics {
     /** drawCenteredString(font, component, centreX, y, color) with shadow */
     public void m_280653_(Font font, Component text, int centerX, int y, int color) {
         m_280137_(font, text.getString(), centerX, y, color);
+    }
+
+    /** renderItem: a 16x16 item at (x, y); nothing for an empty stack. */
+    public void m_280480_(ItemStack stack, int x, int y) {
+        if (!stack.m_41619_()) m_280509_(x + 1, y + 1, x + 15, y + 15, 0xFF000000 | ForgeRegistries.ITEMS.getKey(stack.m_41720_()).hashCode() & 0xFFFFFF);
+    }
+
+    /** renderItemDecorations: the count at the item's bottom right when above one. */
+    public void m_280370_(Font font, ItemStack stack, int x, int y) {
+        if (stack.m_41613_() > 1) {
+            String count = String.valueOf(stack.m_41613_());
+            m_280056_(font, count, x + 17 - font.m_92895_(count), y + 9, 0xFFFFFFFF, true);
+        }
     }
 
     private Vector3f at(float x, float y) {
