@@ -1,10 +1,15 @@
 package com.obdenix.cyanapex;
 
 import com.mojang.logging.LogUtils;
+import com.obdenix.cyanapex.client.ApexClientEvents;
+import com.obdenix.cyanapex.client.ApexInventoryOverlay;
+import com.obdenix.cyanapex.client.ApexKeyMappings;
 import com.obdenix.cyanapex.network.ApexNetwork;
 
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
@@ -52,5 +57,11 @@ public final class CyanApexAddon {
         MinecraftForge.EVENT_BUS.register(ControlGrantEvents.class);
         MinecraftForge.EVENT_BUS.register(MantleCombatEvents.class);
         MinecraftForge.EVENT_BUS.register(ApexCommands.class);
+        // DistExecutor keeps the client classes from loading on a dedicated server.
+        DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> {
+            modBus.register(ApexKeyMappings.class);
+            MinecraftForge.EVENT_BUS.register(ApexClientEvents.class);
+            MinecraftForge.EVENT_BUS.register(ApexInventoryOverlay.class);
+        });
     }
 }

@@ -16,6 +16,15 @@ public final class ApexClientUtil {
         return mc == null || mc.f_91074_ == null ? null : mc.f_91074_.m_20148_();
     }
 
+    /** True when the local player holds any of the eighteen phenotypes. */
+    public static boolean isLocalAddon() {
+        return isLocalApex() || isLocalPlasma() || isLocalKiko() || isLocalViridian() || isLocalMaeve()
+                || isLocalVexren() || isLocalTenacity() || isLocalRayquaza() || isLocalReaper()
+                || isLocalStrawberry() || isLocalRook() || isLocalNexus() || isLocalJuggernaut()
+                || isLocalBiohazard() || isLocalNoctyra() || isLocalVeyl() || isLocalNyctus()
+                || isLocalVespera();
+    }
+
     public static boolean isLocalApex() {
         UUID id = local();
         return id != null && ApexClientCache.isApex(id);

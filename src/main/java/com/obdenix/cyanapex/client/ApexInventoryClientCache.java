@@ -26,6 +26,10 @@ public final class ApexInventoryClientCache {
         return used;
     }
 
+    public static ItemStack get(int slot) {
+        return items.get(slot);
+    }
+
     public static int slotCount() {
         return items.size();
     }
