@@ -5,10 +5,16 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
+import com.scout.symbiote.client.SymbioteStatusScreen;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -36,18 +42,22 @@ public final class ConsoleGame {
               /kill [targets], /setblock <x> <y> <z> <block>, /tp <player> <x> <y> <z> [dimension], /time add <ticks>,
               /time query gametime, /op <player>. Targets: a player name, @s, @e, @e[type=zombie] or an entity number.
             Words: join <name>, leave <name>, respawn <name>, tick [n], use <player> <x> <y> <z>, as <player> /<command>,
-              entities, help, quit.""";
+              entities, help, quit. The local client: open status|inventory (saved as screenshots/<screen>.png),
+              press <key> (press alone lists the keys; press key.jump twice is a double jump).""";
 
     private final GameHost host;
+    private final Path screenshots;
     private final Set<String> dead = new HashSet<>();
 
-    private ConsoleGame(GameHost host) {
+    private ConsoleGame(GameHost host, Path gameDir) {
         this.host = host;
+        this.screenshots = gameDir.resolve("screenshots");
     }
 
     public static void main(String[] args) throws IOException {
-        GameHost host = new GameHost(Path.of(args.length > 0 ? args[0] : "run"), 0L, VanillaCommands::register);
-        ConsoleGame game = new ConsoleGame(host);
+        Path gameDir = Path.of(args.length > 0 ? args[0] : "run");
+        GameHost host = new GameHost(gameDir, 0L, VanillaCommands::register);
+        ConsoleGame game = new ConsoleGame(host, gameDir);
         boolean echo = Boolean.getBoolean("echo"); // for piped input: show each line, so the output reads as a session
         System.out.println("Mods loaded; the world is running. Type help for the commands, quit to leave.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -58,7 +68,7 @@ public final class ConsoleGame {
             if (line.equals("quit")) break;
             try {
                 game.handle(line);
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException e) {
                 System.out.println("Error: " + e);
             }
             game.report();
@@ -66,7 +76,7 @@ public final class ConsoleGame {
         }
     }
 
-    private void handle(String line) {
+    private void handle(String line) throws IOException {
         if (line.startsWith("/")) {
             host.run(line);
             return;
@@ -123,6 +133,27 @@ public final class ConsoleGame {
                         System.out.printf(Locale.ROOT, "  %d %s in %s at %.1f, %.1f, %.1f%s%n", e.m_19879_(), e.m_7755_().getString(),
                                 level.m_46472_().m_135782_(), e.m_20185_(), e.m_20186_(), e.m_20189_(), health);
                     }
+                }
+            }
+            case "open" -> {
+                Minecraft mc = Minecraft.m_91087_();
+                if (mc.f_91074_ == null) {
+                    System.out.println("No local player; join first.");
+                } else if (w.length > 1 && (w[1].equals("status") || w[1].equals("inventory"))) {
+                    mc.m_91152_(w[1].equals("status") ? new SymbioteStatusScreen() : new InventoryScreen(mc.f_91074_));
+                    Path png = screenshots.resolve(w[1] + ".png");
+                    mc.saveScreen(png);
+                    mc.m_91152_(null);
+                    System.out.println("Saved the " + w[1] + " screen as " + png.toAbsolutePath());
+                } else {
+                    System.out.println("Open what? status or inventory.");
+                }
+            }
+            case "press" -> {
+                if (w.length < 2 || !host.press(w[1])) {
+                    System.out.println("Keys: " + String.join(", ", Arrays.stream(Minecraft.m_91087_().f_91066_.f_92059_).map(KeyMapping::m_90860_).toList()));
+                } else {
+                    System.out.println("Pressed " + w[1] + "; game time " + host.server.m_129783_().m_46467_());
                 }
             }
             default -> System.out.println("Unknown input; type help.");

@@ -34,7 +34,6 @@ public class InventoryScreen extends Screen {
         for (int i = 0; i < 27; i++) slot(g, x + 8 + i % 9 * 18, y + 84 + i / 9 * 18);
         for (int i = 0; i < 9; i++) slot(g, x + 8 + i * 18, y + 142);
         g.m_280614_(f_96547_, f_96539_, x + 97, y + 8, 0xFF404040, false);
-        g.m_280056_(f_96547_, "Inventory", x + 8, y + 72, 0xFF404040, false);
     }
 
     private static void slot(GuiGraphics g, int x, int y) {
