@@ -1,5 +1,6 @@
 package com.obdenix.cyanapex;
 
+import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 import com.scout.symbiote.tracker.SymbioteProfile;
 import com.scout.symbiote.tracker.SymbioteTracker;
 
@@ -8,6 +9,7 @@ import java.nio.file.Path;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.host.GameHost;
 
 /** A fresh single-player game for each test, run by the same host as the example console. */
@@ -34,5 +36,15 @@ final class TestGame {
         mob.m_6034_(near.m_20185_() + dx, near.m_20186_(), near.m_20189_());
         near.m_284548_().m_7967_(mob);
         return mob;
+    }
+
+    /** Sets one entry of the add-on's config file (TOML path) and reloads it, as Forge does when the file changes. */
+    static void config(String path, Object value) {
+        try (CommentedFileConfig file = CommentedFileConfig.of(Path.of("target", "test-game", "config", "cyanapex-common.toml"))) {
+            file.load();
+            file.set(path, value);
+            file.save();
+        }
+        ModLoader.loadConfigs();
     }
 }
