@@ -73,7 +73,6 @@ class AbilityMixinTest {
         String result = SymbioteEvents.useAbility(p, ability);
         boolean hurt = zombie.m_21223_() < zombie.m_21233_();
         zombie.m_146870_();
-        p.m_6034_(0.5, p.m_20186_(), 0.5);
         return result.startsWith("Used") && (hurt || !ability.equals("bloom"));
     }
 
