@@ -1,6 +1,7 @@
 package com.obdenix.cyanapex;
 
 import com.obdenix.cyanapex.client.*;
+import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 import com.scout.symbiote.tracker.SymbioteProfile;
 import com.scout.symbiote.tracker.SymbioteTracker;
 
@@ -14,6 +15,7 @@ import java.util.stream.IntStream;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.host.GameHost;
 
 /** A fresh single-player game for each test, run by the same host as the example console. */
@@ -70,5 +72,15 @@ final class TestGame {
 
     private static <T> List<String> which(T of, List<Predicate<T>> tests) {
         return IntStream.range(0, FLAGS.length).filter(i -> tests.get(i).test(of)).mapToObj(i -> FLAGS[i]).toList();
+    }
+
+    /** Sets one entry of the add-on's config file (TOML path) and reloads it, as Forge does when the file changes. */
+    static void config(String path, Object value) {
+        try (CommentedFileConfig file = CommentedFileConfig.of(Path.of("target", "test-game", "config", "cyanapex-common.toml"))) {
+            file.load();
+            file.set(path, value);
+            file.save();
+        }
+        ModLoader.loadConfigs();
     }
 }
