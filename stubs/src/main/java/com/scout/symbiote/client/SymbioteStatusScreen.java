@@ -2,6 +2,7 @@
 // through pretty(), colour through getDisplayColor()), accent colour from STRAIN_COLORS and its meters.
 package com.scout.symbiote.client;
 
+import com.scout.symbiote.tracker.SymbioteProfile;
 import com.scout.symbiote.tracker.SymbioteStrain;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
@@ -38,7 +39,7 @@ public class SymbioteStatusScreen extends Screen {
         int yy = y + 26;
         yy = row(g, font, x, yy, "Stage", !SymbioteClientState.isBonded() ? "Unbonded"
                 : SymbioteClientState.isDormant() ? "Dormant" : "Bonded");
-        yy = bar(g, font, x, yy, "Bond", SymbioteClientState.getBond(), 100, accent);
+        yy = bar(g, font, x, yy, "Bond", SymbioteClientState.getBond(), SymbioteProfile.MAX_BOND, accent);
         yy = bar(g, font, x, yy, "Trust", SymbioteClientState.getTrust(), 100, accent);
         yy = bar(g, font, x, yy, "Stress", SymbioteClientState.getStress(), 100, 0xFFB03030);
         yy = bar(g, font, x, yy, "Stamina", SymbioteClientState.getStamina(), Math.max(1, SymbioteClientState.getStaminaMax()), accent);
