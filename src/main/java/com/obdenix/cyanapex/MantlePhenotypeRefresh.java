@@ -20,13 +20,14 @@ public final class MantlePhenotypeRefresh {
     }
 
     /**
-     * True when a live mantle tendril of this player stands within mantle.refreshSearchRange.
+     * True when a live mantle tendril of this player, not yet retracting, stands within
+     * mantle.refreshSearchRange.
      */
     public static boolean wasDeployed(ServerPlayer player) {
         if (player == null) return false;
         double range = ApexConfig.d("mantle.refreshSearchRange");
         return !player.m_284548_().m_6443_(TendrilFxEntity.class, player.m_20191_().m_82400_(range),
-                t -> t.getMode() == MANTLE_MODE && t.getOwner() == player && t.m_6084_()).isEmpty();
+                t -> t.getMode() == MANTLE_MODE && t.getOwner() == player && t.m_6084_() && !t.isRetracting()).isEmpty();
     }
 
     /**

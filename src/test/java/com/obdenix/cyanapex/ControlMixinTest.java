@@ -108,8 +108,13 @@ class ControlMixinTest {
         host.run("/symbiote debug Xtype Steve viridian");
         LivingArmor.turnOff(steve, steve.m_284548_(), p);
         assertFalse(LivingArmor.forceOn(steve, steve.m_284548_(), p));
-        steve.m_21153_(6.0F);
-        assertTrue(LivingArmor.forceOn(steve, steve.m_284548_(), p));
+        TestGame.config("advanced.viridian.emergencyArmorHealth", 10.0);
+        try {
+            steve.m_21153_(8.0F);
+            assertTrue(LivingArmor.forceOn(steve, steve.m_284548_(), p));
+        } finally {
+            TestGame.config("advanced.viridian.emergencyArmorHealth", 6.0);
+        }
     }
 
     /** Whether the symbiote's restless tick (at full stress) sends an arm out on its own. */

@@ -31,9 +31,9 @@ class MantleRefreshTest {
         host.run("/symbiote debug Xtype Steve nexus");
         assertEquals(2, TendrilMantle.tendrilIds(steve.m_20148_()).size());
 
-        // A mantle that was down stays down.
+        // A mantle that was put away stays down, even while its tendrils still retract.
         TendrilMantle.dismiss(steve, steve.m_284548_());
-        host.tick(20);
+        host.tick(5);
         host.run("/symbiote debug Xtype Steve viridian");
         assertFalse(TendrilMantle.isUp(steve.m_20148_()));
     }

@@ -2,6 +2,7 @@ package com.obdenix.cyanapex.mixin;
 
 import com.scout.symbiote.ability.LivingArmor;
 import com.scout.symbiote.tracker.SymbioteProfile;
+import com.obdenix.cyanapex.ApexConfig;
 import com.obdenix.cyanapex.MaeveState;
 import com.obdenix.cyanapex.RayquazaState;
 import com.obdenix.cyanapex.ViridianState;
@@ -26,9 +27,9 @@ public abstract class LivingArmorForceMixin {
             cir.setReturnValue(false);
             return;
         }
-        // Viridian players are refused only while m_21223_() is above 6.0F. A value of exactly 6.0
-        // passes, while 6.5 is refused.
-        if (ViridianState.isViridian(player) && player.m_21223_() > 6.0F) {
+        // Viridian players are refused only while m_21223_() is above viridian.emergencyArmorHealth
+        // (6.0 by default). A value of exactly 6.0 passes, while 6.5 is refused.
+        if (ViridianState.isViridian(player) && player.m_21223_() > ApexConfig.f("viridian.emergencyArmorHealth")) {
             cir.setReturnValue(false);
             return;
         }
