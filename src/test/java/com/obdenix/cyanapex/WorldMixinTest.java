@@ -22,11 +22,8 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.host.GameHost;
@@ -53,13 +50,7 @@ class WorldMixinTest {
             cow.m_146870_();
 
             // Base: a radius of 4 blocks, a 4800-tick cooldown and a 0.3 chance.
-            Block container = new BaseEntityBlock(BlockBehaviour.Properties.m_284310_()) {
-                @Override
-                public BlockEntity m_142194_(BlockPos pos, BlockState state) {
-                    return null;
-                }
-            };
-            level.m_7731_(vex.m_20183_().m_7918_(6, 0, 0), container.m_49966_(), 3);
+            level.m_7731_(vex.m_20183_().m_7918_(6, 0, 0), Blocks.f_50087_.m_49966_(), 3);
             for (long now = 0L; now < 2400L && !WalkSeizure.isActive(vex.m_20148_()); now += 480L) {
                 ChestCuriosity.tick(vex, level, p, now);
             }

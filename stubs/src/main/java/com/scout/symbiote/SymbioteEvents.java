@@ -59,7 +59,7 @@ public final class SymbioteEvents {
     public static final List<String> ABILITIES = List.of(
             "lash", "yank", "bloom", "nightstep", "pounce", "screech", "armor", "mantle", "slam", "seize", "walk", "arm");
     public static final List<String> FIELDS = List.of("bond", "trust", "stress", "hunger", "stamina");
-    public static final long HUNGER_DRAIN_TICKS = 600L;
+    public static final long HUNGER_DRAIN_TICKS = 120L;
     public static final long STARVED_SLEEP_TICKS = 1200L;
 
     private SymbioteEvents() {
@@ -86,7 +86,7 @@ public final class SymbioteEvents {
         long now = level.m_46467_();
         if (now > p.bondedAt && (now - p.bondedAt) % HUNGER_DRAIN_TICKS == 0) {
             p.addHunger(-1);
-            if (p.hunger == 4) VoiceLines.say(sp, p.strain, "hungry", 2);
+            if (p.hunger == SymbioteFeedingHunt.HUNGRY) VoiceLines.say(sp, p.strain, "hungry", 2);
             tracker.m_77762_();
         }
         if (p.hunger <= 0 && !p.isDormant(now)) {

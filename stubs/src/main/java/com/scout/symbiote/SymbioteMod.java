@@ -5,6 +5,7 @@ package com.scout.symbiote;
 import com.scout.symbiote.client.SymbioteHudOverlay;
 import com.scout.symbiote.client.armor.FirstPersonArmorHandler;
 import com.scout.symbiote.client.armor.LivingArmorRenderLayer;
+import com.scout.symbiote.client.entity.TendrilFxRenderer;
 import com.scout.symbiote.network.ModNetwork;
 import com.scout.symbiote.registry.ModBlocks;
 import net.minecraftforge.api.distmarker.Dist;
@@ -30,6 +31,7 @@ public final class SymbioteMod {
             MinecraftForge.EVENT_BUS.register(FirstPersonArmorHandler.class);
             MinecraftForge.EVENT_BUS.register(SymbioteHudOverlay.class);
             modBus.register(LivingArmorRenderLayer.class);
+            modBus.register(TendrilFxRenderer.class);
         });
     }
 }

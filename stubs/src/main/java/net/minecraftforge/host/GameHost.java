@@ -53,6 +53,7 @@ public final class GameHost {
             // What Forge's client loader fires on each mod bus once the key bindings and entity renderers exist.
             for (ModContainer mod : ModLoader.getMods()) {
                 mod.getEventBus().post(new RegisterKeyMappingsEvent(mc.f_91066_));
+                mod.getEventBus().post(new EntityRenderersEvent.RegisterRenderers(mc.entityRenderers));
                 mod.getEventBus().post(new EntityRenderersEvent.AddLayers(mc.playerRenderer));
             }
         }

@@ -42,8 +42,9 @@ public final class ConsoleGame {
               /kill [targets], /setblock <x> <y> <z> <block>, /tp <player> <x> <y> <z> [dimension], /time add <ticks>,
               /time query gametime, /op <player>. Targets: a player name, @s, @e, @e[type=zombie] or an entity number.
             Words: join <name>, leave <name>, respawn <name>, tick [n], use <player> <x> <y> <z>, as <player> /<command>,
-              entities, help, quit. The local client: open status|inventory (saved as screenshots/<screen>.png),
-              press <key> (press alone lists the keys; press key.jump twice is a double jump).""";
+              entities, help, quit. The local client: open status|inventory|view (saved as screenshots/<screen>.png; view
+              is the game's view with the HUD), click <x> <y> [right] (clicks the inventory screen there, saved as
+              screenshots/inventory.png), press <key> (press alone lists the keys; press key.jump twice is a double jump).""";
 
     private final GameHost host;
     private final Path screenshots;
@@ -145,8 +146,27 @@ public final class ConsoleGame {
                     mc.saveScreen(png);
                     mc.m_91152_(null);
                     System.out.println("Saved the " + w[1] + " screen as " + png.toAbsolutePath());
+                } else if (w.length > 1 && w[1].equals("view")) {
+                    Path png = screenshots.resolve("view.png");
+                    mc.renderView().save(png);
+                    System.out.println("Saved the view as " + png.toAbsolutePath());
                 } else {
-                    System.out.println("Open what? status or inventory.");
+                    System.out.println("Open what? status, inventory or view.");
+                }
+            }
+            case "click" -> {
+                Minecraft mc = Minecraft.m_91087_();
+                if (mc.f_91074_ == null) {
+                    System.out.println("No local player; join first.");
+                } else if (need(w, 3)) {
+                    int x = Integer.parseInt(w[1]), y = Integer.parseInt(w[2]);
+                    mc.m_91152_(new InventoryScreen(mc.f_91074_));
+                    mc.mouseClicked(x, y, w.length > 3 && w[3].equals("right") ? 1 : 0);
+                    host.tick(1);
+                    Path png = screenshots.resolve("inventory.png");
+                    mc.renderScreen(x, y, 0.0F).save(png);
+                    mc.m_91152_(null);
+                    System.out.println("Clicked the inventory screen at " + x + ", " + y + "; saved it as " + png.toAbsolutePath());
                 }
             }
             case "press" -> {

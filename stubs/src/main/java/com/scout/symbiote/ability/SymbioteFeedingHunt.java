@@ -1,4 +1,4 @@
-// Stand-in for the base mod's SymbioteFeedingHunt: a starving symbiote (hunger <= 4) consumes a
+// Stand-in for the base mod's SymbioteFeedingHunt: a starving symbiote (hunger <= 20 of 100) consumes a
 // weakened creature in reach, or walks its host toward the nearest prey.
 package com.scout.symbiote.ability;
 
@@ -11,14 +11,14 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public class SymbioteFeedingHunt {
-    public static final int HUNGRY = 4;
+    public static final int HUNGRY = 20;
 
     public static void tick(ServerPlayer player, ServerLevel level, SymbioteProfile profile, long now) {
         if (!Targets.ready(profile, now) || profile.hunger > HUNGRY || now % 100L != 0L) return;
         LivingEntity meal = pickConsumeTarget(player, level);
         if (meal != null) {
             Targets.strike(player, level, meal, 1000.0F);
-            profile.addHunger(6);
+            profile.addHunger(30);
             SymbioteTracker.get(level).m_77762_();
             VoiceLines.say(player, profile.strain, "feed", 1);
             return;

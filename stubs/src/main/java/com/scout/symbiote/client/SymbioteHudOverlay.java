@@ -3,11 +3,13 @@
 // no textures here, so each sprite is painted as a solid colour derived from its texture id.
 package com.scout.symbiote.client;
 
+import com.scout.symbiote.tracker.SymbioteProfile;
 import com.scout.symbiote.tracker.SymbioteStrain;
 import com.scout.symbiote.voice.VoiceLines;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
@@ -54,16 +56,17 @@ public class SymbioteHudOverlay {
         int x = sw / 2 + 10, y = sh - 49;
         int hunger = SymbioteClientState.getHunger();
         sprite(g, TEX_HUNGER_FRAME_S[s], x - 1, y - 1, 83, 11);
-        sprite(g, TEX_HUNGER_FILL_S[s], x, y, 81 * Math.max(0, Math.min(hunger, 20)) / 20, 9);
+        sprite(g, TEX_HUNGER_FILL_S[s], x, y, 81 * Math.max(0, Math.min(hunger, SymbioteProfile.MAX_HUNGER)) / SymbioteProfile.MAX_HUNGER, 9);
         for (int i = 0; i < 10; i++) {
-            int v = hunger - i * 2;
-            if (v >= 2) sprite(g, TEX_SHANK_FULL_S[s], x + 72 - i * 8, y, 9, 9);
-            else if (v == 1) sprite(g, TEX_SHANK_HALF_S[s], x + 72 - i * 8, y, 9, 9);
+            int v = hunger - i * 10;
+            if (v >= 10) sprite(g, TEX_SHANK_FULL_S[s], x + 72 - i * 8, y, 9, 9);
+            else if (v >= 5) sprite(g, TEX_SHANK_HALF_S[s], x + 72 - i * 8, y, 9, 9);
         }
         int max = Math.max(1, SymbioteClientState.getStaminaMax());
         int pips = (int) Math.ceil(10.0 * Math.max(0, SymbioteClientState.getStamina()) / max);
         for (int i = 0; i < Math.min(10, pips); i++) sprite(g, TEX_PIP_NODE_S[s], x + i * 8, y - 10, 6, 6);
-        int stage = Math.min(3, Math.max(0, SymbioteClientState.getBond()) / 25);
+        // The icon of the profile's bonded stage (attached 0 .. dominant 3), which follows the bond.
+        int stage = SymbioteProfile.Stage.forBond(SymbioteClientState.getBond()).ordinal() - 1;
         sprite(g, TEX_BOND_STAGE_S[s][stage], x + 84, y - 12, 16, 16);
         if (SymbioteClientState.getOverrideFxTicks() > 0) {
             int tint = 0x40000000 | strain.getDisplayColor() & 0xFFFFFF;
@@ -83,6 +86,12 @@ public class SymbioteHudOverlay {
     private static void sprite(GuiGraphics g, ResourceLocation tex, int x, int y, int w, int h) {
         LAST_FRAME.add(tex);
         if (w > 0 && h > 0) g.m_280509_(x, y, x + w, y + h, 0xFF000000 | tex.toString().hashCode() & 0xFFFFFF);
+    }
+
+    /** Draws the HUD over the game's view. */
+    @SubscribeEvent
+    public static void onRenderGui(RenderGuiEvent.Post event) {
+        render(event.getGuiGraphics(), event.getPartialTick());
     }
 
     /** Counts down the override tint on the client. */

@@ -43,7 +43,7 @@ public class SymbioteStatusScreen extends Screen {
         yy = bar(g, font, x, yy, "Trust", SymbioteClientState.getTrust(), 100, accent);
         yy = bar(g, font, x, yy, "Stress", SymbioteClientState.getStress(), 100, 0xFFB03030);
         yy = bar(g, font, x, yy, "Stamina", SymbioteClientState.getStamina(), Math.max(1, SymbioteClientState.getStaminaMax()), accent);
-        yy = bar(g, font, x, yy, "Hunger", SymbioteClientState.getHunger(), 20, 0xFFC08030);
+        yy = bar(g, font, x, yy, "Hunger", SymbioteClientState.getHunger(), SymbioteProfile.MAX_HUNGER, 0xFFC08030);
         yy = row(g, font, x, yy, "Living Armor", SymbioteClientState.isLivingArmorActive() ? "On" : "Off");
         row(g, font, x, yy, "Control", SymbioteClientState.isBodySeized() ? "Symbiote" : "Host");
         super.m_88315_(g, mouseX, mouseY, partialTick);

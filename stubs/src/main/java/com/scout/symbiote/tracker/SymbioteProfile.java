@@ -20,7 +20,7 @@ public class SymbioteProfile {
 
     public static final int MAX_METER = 100;
     public static final int MAX_BOND = 1000;
-    public static final int MAX_HUNGER = 20;
+    public static final int MAX_HUNGER = 100;
 
     public final UUID owner;
     public Stage stage = Stage.NONE;

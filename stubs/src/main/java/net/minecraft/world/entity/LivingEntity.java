@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1's LivingEntity: health and attributes, effects counted down each tick, hurt and
-// death as the Forge contract in stubs-notes says (LivingHurtEvent, LivingDeathEvent, LivingDropsEvent), fall
-// damage (LivingFallEvent), last attacker / last target, hands, swing, and a plain gravity-and-landing movement. No AI.
+// death as Forge patches them (hurt posts LivingHurtEvent and lowers health by its amount, unless canceled; death
+// posts LivingDeathEvent, then LivingDropsEvent with the drops, each cancelable), fall damage
+// (LivingFallEvent), last attacker / last target, hands, swing, and a plain gravity-and-landing movement. No AI.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;

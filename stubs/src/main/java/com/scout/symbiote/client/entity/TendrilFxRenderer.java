@@ -1,6 +1,7 @@
 // Stand-in for the base mod's TendrilFxRenderer: draws a tendril as a textured ribbon (whip from the
 // owner to its target, grab spline to a point, mantle/crown tendril to its rest position) into the
-// MultiBufferSource, coloured per strain and animated by reach/retract.
+// MultiBufferSource, coloured per strain and animated by reach/retract. Registered as the renderer of
+// the tendril entity type on EntityRenderersEvent.RegisterRenderers.
 package com.scout.symbiote.client.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -14,6 +15,8 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 
@@ -34,6 +37,11 @@ public class TendrilFxRenderer extends EntityRenderer<TendrilFxEntity> {
 
     public TendrilFxRenderer(EntityRendererProvider.Context context) {
         super(context);
+    }
+
+    @SubscribeEvent
+    public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
+        event.registerEntityRenderer(TendrilFxEntity.TYPE, TendrilFxRenderer::new);
     }
 
     @Override

@@ -10,6 +10,7 @@ public final class Blocks {
     public static final Block f_50016_ = reg("air", new Block(BlockBehaviour.Properties.m_284310_().m_60910_())); // AIR
     public static final Block f_50069_ = reg("stone", new Block(BlockBehaviour.Properties.m_284310_())); // STONE
     public static final Block f_50493_ = reg("dirt", new Block(BlockBehaviour.Properties.m_284310_())); // DIRT
+    public static final Block f_50087_ = reg("chest", new ChestBlock(BlockBehaviour.Properties.m_284310_())); // CHEST
 
     private Blocks() {
     }

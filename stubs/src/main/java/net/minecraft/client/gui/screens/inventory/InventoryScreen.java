@@ -1,20 +1,27 @@
 // Stand-in for Minecraft 1.20.1's InventoryScreen: the player's own inventory, a 176x166 panel centred in the window
-// with its armour, 2x2 crafting grid, result and 36 inventory slots (drawn empty: the stand-in player carries none).
+// with its armour, 2x2 crafting grid, result and 36 inventory slots (drawn empty: the stand-in player carries none),
+// and the stack on the cursor at the mouse.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.item.ItemStack;
 
 public class InventoryScreen extends Screen {
     protected int f_97726_ = 176; // imageWidth
     protected int f_97727_ = 166; // imageHeight
     protected int f_97735_; // leftPos
     protected int f_97736_; // topPos
+    private final InventoryMenu menu;
 
     public InventoryScreen(Player player) {
         super(Component.m_237113_("Crafting"));
+        // The client's menu mirrors the server's; in the single-process host it is the server player's own.
+        menu = (player instanceof LocalPlayer local ? local.serverPlayer() : player).f_36095_;
     }
 
     @Override
@@ -34,6 +41,13 @@ public class InventoryScreen extends Screen {
         for (int i = 0; i < 27; i++) slot(g, x + 8 + i % 9 * 18, y + 84 + i / 9 * 18);
         for (int i = 0; i < 9; i++) slot(g, x + 8 + i * 18, y + 142);
         g.m_280614_(f_96547_, f_96539_, x + 97, y + 8, 0xFF404040, false);
+    }
+
+    /** Host hook: the stack on the cursor at the mouse, drawn after everything else (vanilla draws it at z 232). */
+    public void renderCarried(GuiGraphics g, int mouseX, int mouseY) {
+        ItemStack carried = menu.m_142621_();
+        g.m_280480_(carried, mouseX - 8, mouseY - 8);
+        g.m_280370_(f_96547_, carried, mouseX - 8, mouseY - 8);
     }
 
     private static void slot(GuiGraphics g, int x, int y) {

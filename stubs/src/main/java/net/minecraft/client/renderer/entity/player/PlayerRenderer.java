@@ -31,9 +31,14 @@ public class PlayerRenderer extends EntityRenderer<AbstractClientPlayer> {
     @Override
     public void m_7392_(AbstractClientPlayer player, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int packedLight) {
         if (MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player))) return;
+        // Model space, as vanilla's living-entity renderer sets it up: mirrored, y = 0 at 1.5 blocks above the feet, growing down.
+        pose.m_85836_();
+        pose.m_85841_(-1.0F, -1.0F, 1.0F);
+        pose.m_85837_(0.0, -1.501, 0.0);
         for (RenderLayer<AbstractClientPlayer> layer : layers) {
             layer.m_6494_(pose, buffers, packedLight, player, 0.0F, 0.0F, partialTick, player.f_19797_ + partialTick, 0.0F, 0.0F);
         }
+        pose.m_85849_();
         MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Post(player));
     }
 
