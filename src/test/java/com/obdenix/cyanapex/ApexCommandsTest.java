@@ -60,6 +60,12 @@ class ApexCommandsTest {
             assertEquals(strain, profile.strain, name);
         }
 
+        // A typed prefix is completed from the type names.
+        var dispatcher = host.commands.m_82094_();
+        String typed = "symbiote debug Xtype Steve ma";
+        assertEquals(List.of("maeve"), dispatcher.getCompletionSuggestions(dispatcher.parse(typed, host.console), typed.length())
+                .join().getList().stream().map(suggestion -> suggestion.getText()).toList());
+
         List<String> before = TestGame.flags(steve);
         host.console.clearMessages();
         assertEquals(0, host.run("/symbiote debug Xtype Steve venom"));

@@ -69,6 +69,13 @@ class ClientSideTest {
     void eachKeyReachesItsServerJob() {
         GameHost host = TestGame.host();
         ServerPlayer kai = host.join("Kai");
+        LivingEntity cow = (LivingEntity) TestGame.summon(kai, "minecraft:cow", 6);
+        // Without an add-on symbiote, climbing stays off and only a Kiko player can track.
+        host.press("key.cyanapex.toggle_climbing");
+        assertFalse(ClimbingState.isEnabled(kai));
+        host.press("key.cyanapex.kiki_tracking");
+        assertFalse(cow.m_21023_(MobEffects.f_19619_));
+
         host.run("/symbiote debug Xtype Kai faesaral");
         host.press("key.cyanapex.toggle_mantle");
         assertTrue(ApexState.isMantleHidden(kai));
@@ -82,9 +89,13 @@ class ClientSideTest {
         host.run("/symbiote debug Xtype Kai hyperion");
         host.press("key.cyanapex.give_control");
         assertTrue(ControlGrantState.isGranted(kai));
+        assertTrue(RayquazaState.isControlGiven(kai), "Hyperion mirrors the grant");
+        host.press("key.cyanapex.give_control");
+        assertFalse(RayquazaState.isControlGiven(kai));
 
         host.run("/symbiote debug Xtype Kai kiko");
-        LivingEntity cow = (LivingEntity) TestGame.summon(kai, "minecraft:cow", 6);
+        host.press("key.cyanapex.toggle_mantle");
+        assertFalse(ApexState.isMantleHidden(kai), "only Faesaral and Hyperion furl their mantle");
         host.press("key.cyanapex.kiki_tracking");
         assertTrue(cow.m_21023_(MobEffects.f_19619_));
         host.leave(kai);

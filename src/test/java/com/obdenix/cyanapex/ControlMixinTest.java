@@ -70,6 +70,11 @@ class ControlMixinTest {
             assertEquals(List.of(true, true, true), takeovers(steve));
             DominantAssertion.tick(steve, steve.m_284548_(), TestGame.profile(steve), 100L);
             assertTrue(zombie.m_21023_(MobEffects.f_19613_));
+
+            // At full health, a hostile within maeve.threatRange is danger too.
+            steve.m_21153_(steve.m_21233_());
+            zombie.m_6034_(steve.m_20185_() + 3.0, steve.m_20186_(), steve.m_20189_());
+            assertEquals(List.of(true, true, true), takeovers(steve));
         } finally {
             TestGame.config("advanced.maeve.threatRange", 18.0);
         }

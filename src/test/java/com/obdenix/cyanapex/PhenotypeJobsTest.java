@@ -207,6 +207,20 @@ class PhenotypeJobsTest {
     }
 
     @Test
+    void veylRejectionHurtsTheHostUntilControlIsGranted() {
+        GameHost host = TestGame.host();
+        ServerPlayer vey = host.join("Vey");
+        host.run("/symbiote debug Xtype Vey veyl");
+        vey.getPersistentData().m_128356_("veyl_rejection_until", vey.m_284548_().m_46467_() + 100);
+        host.tick(20);
+        assertTrue(vey.m_21223_() < vey.m_21233_(), "the rejecting symbiote turns on its host");
+        ApexNetwork.toggleGivenControl();
+        host.tick(1);
+        assertFalse(VeylState.isRejecting(vey));
+        ApexNetwork.toggleGivenControl();
+    }
+
+    @Test
     void grantedControlWalksTheHostTowardTheNearestThreatUntilTakenBack() {
         GameHost host = TestGame.host();
         ServerPlayer gus = host.join("Gus");

@@ -48,15 +48,17 @@ class PlayerSyncTest {
     }
 
     @Test
-    void respawnCarriesFlagsHiddenMantleStorageAndGrantedControl() {
+    void respawnCarriesFlagsHiddenMantleClimbingStorageAndGrantedControl() {
         GameHost host = TestGame.host();
         ServerPlayer steve = host.join("Steve");
         host.run("/symbiote debug Xtype Steve faesaral");
         ApexNetwork.toggleMantle();
+        ApexNetwork.toggleClimbingMode();
         ApexInventory.insert(steve, new ItemStack(Items.BONE, 3));
         steve = host.respawn(steve);
         assertEquals(List.of("cyanapex_active"), TestGame.flags(steve));
         assertTrue(ApexState.isMantleHidden(steve));
+        assertTrue(ClimbingState.isEnabled(steve));
         assertEquals(3, ApexInventory.load(steve).get(0).m_41613_());
 
         host.run("/symbiote debug Xtype Steve hyperion");

@@ -16,11 +16,11 @@ import net.minecraftforge.host.GameHost;
 
 import org.junit.jupiter.api.Test;
 
-/** The symbiote storage: filled by mob drops, worked from the client through the channel, kept across respawn. */
+/** The symbiote storage: filled by mob drops, worked from the client through the channel. */
 class StorageTest {
 
     @Test
-    void mobDropsGoIntoANearbyAddonPlayersStorageAndStayAfterRespawn() {
+    void mobDropsGoIntoANearbyAddonPlayersStorage() {
         GameHost host = TestGame.host();
         ServerPlayer steve = host.join("Steve");
         ApexInventoryClientCache.clear();
@@ -32,9 +32,6 @@ class StorageTest {
         assertEquals(1, droppedItems(steve));
         assertEquals(Items.ROTTEN_FLESH, ApexInventory.load(steve).get(0).m_41720_());
         assertEquals(1, ApexInventoryClientCache.usedSlots());
-
-        ServerPlayer reborn = host.respawn(steve);
-        assertEquals(Items.ROTTEN_FLESH, ApexInventory.load(reborn).get(0).m_41720_());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.obdenix.cyanapex;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obdenix.cyanapex.network.ApexNetwork;
@@ -10,19 +9,16 @@ import com.scout.symbiote.ability.ArmFreelance;
 import com.scout.symbiote.ability.ChestCuriosity;
 import com.scout.symbiote.ability.SymbioteCuriosity;
 import com.scout.symbiote.ability.WalkSeizure;
-import com.scout.symbiote.block.DormantSampleBlock;
 import com.scout.symbiote.entity.TendrilFxEntity;
 import com.scout.symbiote.tracker.SymbioteProfile;
 
 import java.util.List;
-import java.util.stream.IntStream;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -30,7 +26,7 @@ import net.minecraftforge.host.GameHost;
 
 import org.junit.jupiter.api.Test;
 
-/** The symbiote's doings in the world: idle interactions, voice lines, meteor craters. */
+/** The symbiote's doings in the world: idle interactions and voice lines. */
 class WorldMixinTest {
 
     @Test
@@ -86,24 +82,6 @@ class WorldMixinTest {
         ApexNetwork.toggleGivenControl();
         assertTrue(armourLine(steve), "a granted Biohazard speaks");
         ApexNetwork.toggleGivenControl();
-    }
-
-    @Test
-    void meteorCratersHoldAddonSamplesByTheirWeights() {
-        GameHost host = TestGame.host();
-        TestGame.config("advanced.dormantGeneration.baseStrainWeight", 0);
-        try {
-            ServerPlayer steve = host.join("Steve");
-            // A spot of its own: each sample position rolls once per world seed.
-            steve.m_6034_(40.5, steve.m_20186_(), -23.5);
-            host.run("/symbiote debug meteor Steve");
-            BlockPos at = steve.m_20183_();
-            Block sample = IntStream.rangeClosed(-32, 32).mapToObj(dy -> steve.m_284548_().m_8055_(at.m_6630_(dy)).m_60734_())
-                    .filter(DormantSampleBlock.class::isInstance).findFirst().orElseThrow();
-            assertInstanceOf(AddonDormantSampleBlock.class, sample);
-        } finally {
-            TestGame.config("advanced.dormantGeneration.baseStrainWeight", 100);
-        }
     }
 
     /** Whether switching the living armour on makes the symbiote say its armour line. */

@@ -102,10 +102,6 @@ public class CommandDispatcher<S> {
         return new ParseResults<>(contextSoFar, originalReader, errors);
     }
 
-    public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
-        return getCompletionSuggestions(parse, parse.getReader().getTotalLength());
-    }
-
     public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse, int cursor) {
         CommandContextBuilder<S> context = parse.getContext();
         SuggestionContext<S> nodeBeforeCursor = context.findSuggestionContext(cursor);

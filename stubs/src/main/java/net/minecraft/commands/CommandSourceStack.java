@@ -2,10 +2,6 @@
 // It keeps every message sent to it (success and failure) so the host and tests can read them.
 package net.minecraft.commands;
 
-import com.mojang.brigadier.LiteralMessage;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -19,7 +15,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 public class CommandSourceStack implements SharedSuggestionProvider {
-    private static final SimpleCommandExceptionType NOT_PLAYER = new SimpleCommandExceptionType(new LiteralMessage("A player is required to run this command here"));
 
     /** One message sent to this source; failure is true for sendFailure. */
     public record Sent(boolean failure, Component message) {
@@ -38,23 +33,21 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     private final Vec3 position;
     private final Entity entity;
     private final int permissionLevel;
-    private final String textName;
     private final List<Sent> messages = new ArrayList<>();
     private boolean echoToPlayer;
 
-    public CommandSourceStack(MinecraftServer server, ServerLevel level, Vec3 position, Entity entity, int permissionLevel, String textName) {
+    public CommandSourceStack(MinecraftServer server, ServerLevel level, Vec3 position, Entity entity, int permissionLevel) {
         this.server = server;
         this.level = level;
         this.position = position;
         this.entity = entity;
         this.permissionLevel = permissionLevel;
-        this.textName = textName;
     }
 
     /** Host hook: a player's own source (its level, position and permission level); messages also reach its chat. */
     public static CommandSourceStack forPlayer(ServerPlayer player) {
         CommandSourceStack source = new CommandSourceStack(player.m_20194_(), player.m_284548_(), player.m_20182_(), player,
-                player.m_8088_(), player.m_36316_().getName());
+                player.m_8088_());
         source.echoToPlayer = true;
         return source;
     }
@@ -77,12 +70,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     /** getEntity (null for the console) */
     public Entity m_81373_() {
         return entity;
-    }
-
-    /** getPlayerOrException */
-    public ServerPlayer m_81375_() throws CommandSyntaxException {
-        if (entity instanceof ServerPlayer player) return player;
-        throw NOT_PLAYER.create();
     }
 
     /** hasPermission */

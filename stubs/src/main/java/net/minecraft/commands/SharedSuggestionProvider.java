@@ -8,7 +8,6 @@ import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import java.util.Collection;
 import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
-import java.util.stream.Stream;
 
 public interface SharedSuggestionProvider {
     /** getOnlinePlayerNames */
@@ -21,11 +20,6 @@ public interface SharedSuggestionProvider {
             if (matchesSubStr(typed, candidate.toLowerCase(Locale.ROOT))) builder.suggest(candidate);
         }
         return builder.buildFuture();
-    }
-
-    /** suggest(Stream, builder) */
-    static CompletableFuture<Suggestions> m_82981_(Stream<String> candidates, SuggestionsBuilder builder) {
-        return m_82970_(candidates::iterator, builder);
     }
 
     static boolean matchesSubStr(String typed, String candidate) {

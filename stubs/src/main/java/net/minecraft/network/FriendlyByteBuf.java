@@ -22,22 +22,13 @@ public class FriendlyByteBuf {
         this.source = source;
     }
 
-    /** The wrapped netty buffer. */
-    public ByteBuf unwrap() {
-        return source;
-    }
-
     public FriendlyByteBuf writeBoolean(boolean v) { source.writeBoolean(v); return this; }
     public boolean readBoolean() { return source.readBoolean(); }
     public FriendlyByteBuf writeByte(int v) { source.writeByte(v); return this; }
     public byte readByte() { return source.readByte(); }
-    public FriendlyByteBuf writeInt(int v) { source.writeInt(v); return this; }
     public int readInt() { return source.readInt(); }
-    public FriendlyByteBuf writeLong(long v) { source.writeLong(v); return this; }
     public long readLong() { return source.readLong(); }
-    public FriendlyByteBuf writeFloat(float v) { source.writeFloat(v); return this; }
     public float readFloat() { return source.readFloat(); }
-    public FriendlyByteBuf writeDouble(double v) { source.writeDouble(v); return this; }
     public double readDouble() { return source.readDouble(); }
     public int readableBytes() { return source.readableBytes(); }
 

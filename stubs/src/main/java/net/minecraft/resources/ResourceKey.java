@@ -33,11 +33,6 @@ public final class ResourceKey<T> {
         return location;
     }
 
-    /** registry() */
-    public ResourceLocation m_211136_() {
-        return registry;
-    }
-
     @Override
     public String toString() {
         return "ResourceKey[" + registry + " / " + location + "]";

@@ -51,8 +51,6 @@ public class MinecraftServer {
     }
 
     public boolean m_129799_() { return pvp; }           // isPvpAllowed
-    public void m_129997_(boolean allowed) { pvp = allowed; } // setPvpAllowed
-    public int m_129921_() { return tickCount; }        // getTickCount
 
     /** Runs one server tick (host hook). */
     public void tick() {

@@ -8,20 +8,9 @@ public interface RandomSource {
 
     double m_188500_();
 
-    float m_188501_();
-
-    boolean m_188499_();
-
-    long m_188505_();
-
     /** create(seed) */
     static RandomSource m_216335_(long seed) {
         return new Legacy(seed);
-    }
-
-    /** create() with a random seed */
-    static RandomSource m_216327_() {
-        return new Legacy(new Random().nextLong());
     }
 
     final class Legacy implements RandomSource {
@@ -33,8 +22,5 @@ public interface RandomSource {
 
         public int m_188503_(int bound) { return r.nextInt(bound); }
         public double m_188500_() { return r.nextDouble(); }
-        public float m_188501_() { return r.nextFloat(); }
-        public boolean m_188499_() { return r.nextBoolean(); }
-        public long m_188505_() { return r.nextLong(); }
     }
 }

@@ -115,14 +115,6 @@ public class ForgeConfigSpec {
             return this;
         }
 
-        public <T> ConfigValue<T> define(String path, T defaultValue) {
-            return add(new ConfigValue<>(path(path), defaultValue, null, null, takeComment()));
-        }
-
-        public BooleanValue define(String path, boolean defaultValue) {
-            return add(new BooleanValue(path(path), defaultValue, takeComment()));
-        }
-
         public IntValue defineInRange(String path, int defaultValue, int min, int max) {
             return add(new IntValue(path(path), defaultValue, min, max, rangeComment(min, max)));
         }

@@ -1,12 +1,9 @@
 // Stand-in for Forge's TickEvent and its server, client, level and player variants (START and END phases).
 package net.minecraftforge.event;
 
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.eventbus.api.Event;
-import net.minecraftforge.fml.LogicalSide;
 
 public class TickEvent extends Event {
     public enum Type { LEVEL, PLAYER, CLIENT, SERVER }
@@ -14,24 +11,22 @@ public class TickEvent extends Event {
     public enum Phase { START, END }
 
     public final Type type;
-    public final LogicalSide side;
     public final Phase phase;
 
-    public TickEvent(Type type, LogicalSide side, Phase phase) {
+    public TickEvent(Type type, Phase phase) {
         this.type = type;
-        this.side = side;
         this.phase = phase;
     }
 
     public static class ServerTickEvent extends TickEvent {
         public ServerTickEvent(Phase phase) {
-            super(Type.SERVER, LogicalSide.SERVER, phase);
+            super(Type.SERVER, phase);
         }
     }
 
     public static class ClientTickEvent extends TickEvent {
         public ClientTickEvent(Phase phase) {
-            super(Type.CLIENT, LogicalSide.CLIENT, phase);
+            super(Type.CLIENT, phase);
         }
     }
 
@@ -39,7 +34,7 @@ public class TickEvent extends Event {
         public final Level level;
 
         public LevelTickEvent(Phase phase, Level level) {
-            super(Type.LEVEL, level instanceof ServerLevel ? LogicalSide.SERVER : LogicalSide.CLIENT, phase);
+            super(Type.LEVEL, phase);
             this.level = level;
         }
     }
@@ -48,7 +43,7 @@ public class TickEvent extends Event {
         public final Player player;
 
         public PlayerTickEvent(Phase phase, Player player) {
-            super(Type.PLAYER, player instanceof ServerPlayer ? LogicalSide.SERVER : LogicalSide.CLIENT, phase);
+            super(Type.PLAYER, phase);
             this.player = player;
         }
     }

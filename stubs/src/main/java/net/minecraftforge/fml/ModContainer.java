@@ -23,10 +23,6 @@ public class ModContainer {
         return modId;
     }
 
-    public Object getMod() {
-        return mod;
-    }
-
     public IEventBus getEventBus() {
         return eventBus;
     }

@@ -25,9 +25,4 @@ public class ModLoadingContext {
         ModContainer c = getActiveContainer();
         c.addConfig(new ModConfig(type, spec, c, fileName));
     }
-
-    public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
-        ModContainer c = getActiveContainer();
-        registerConfig(type, spec, c.getModId() + "-" + type.name().toLowerCase(java.util.Locale.ROOT) + ".toml");
-    }
 }

@@ -62,10 +62,9 @@ public final class GameHost {
         server = new MinecraftServer(seed);
         vanillaCommands.accept(commands.m_82094_());
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.m_82094_()));
-        NetworkRegistry.setServerPlayers(() -> server.m_6846_().m_11314_());
         NetworkRegistry.setLocalClientPlayer(null);
         mc.f_91074_ = null;
-        console = new CommandSourceStack(server, server.m_129783_(), new Vec3(0.5, MinecraftServer.GROUND_Y, 0.5), null, 4, "Server");
+        console = new CommandSourceStack(server, server.m_129783_(), new Vec3(0.5, MinecraftServer.GROUND_Y, 0.5), null, 4);
     }
 
     /** A player joins the overworld with an offline UUID; the first to join is the local client's player. */

@@ -1,11 +1,8 @@
-// Stand-in for Forge's NetworkRegistry: creates named channels. Host hooks: which ServerPlayer is the in-process
-// local client's player (the only recipient that really receives), and the server's player list for ALL.
+// Stand-in for Forge's NetworkRegistry: creates named channels. Host hook: which ServerPlayer is the in-process
+// local client's player (the only recipient that really receives).
 package net.minecraftforge.network;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
@@ -17,7 +14,6 @@ import net.minecraftforge.network.simple.SimpleChannel;
 public class NetworkRegistry {
     private static final Map<ResourceLocation, SimpleChannel> CHANNELS = new LinkedHashMap<>();
     private static ServerPlayer localClientPlayer;
-    private static Supplier<? extends Collection<? extends ServerPlayer>> serverPlayers = List::of;
 
     public static synchronized SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> networkProtocolVersion,
             Predicate<String> clientAcceptedVersions, Predicate<String> serverAcceptedVersions) {
@@ -39,14 +35,5 @@ public class NetworkRegistry {
 
     public static synchronized ServerPlayer getLocalClientPlayer() {
         return localClientPlayer;
-    }
-
-    /** Host hook: the players on the server, used by PacketDistributor.ALL. */
-    public static synchronized void setServerPlayers(Supplier<? extends Collection<? extends ServerPlayer>> players) {
-        serverPlayers = players;
-    }
-
-    static synchronized List<ServerPlayer> serverPlayers() {
-        return new ArrayList<>(serverPlayers.get());
     }
 }

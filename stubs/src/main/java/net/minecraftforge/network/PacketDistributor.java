@@ -1,4 +1,4 @@
-// Stand-in for Forge's PacketDistributor: turns a target (a player, an entity's trackers and itself, everyone) into
+// Stand-in for Forge's PacketDistributor: turns a target (a player, or an entity's trackers and itself) into
 // the list of receiving players, computed when the message is sent.
 package net.minecraftforge.network;
 
@@ -15,7 +15,6 @@ public class PacketDistributor<T> {
     public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>(List::of);
     /** The entity if it is a player, plus every player in its level (tracking range is not modelled). */
     public static final PacketDistributor<Entity> TRACKING_ENTITY_AND_SELF = new PacketDistributor<>(PacketDistributor::trackingAndSelf);
-    public static final PacketDistributor<Void> ALL = new PacketDistributor<>(v -> NetworkRegistry.serverPlayers());
 
     private final Function<T, List<ServerPlayer>> targets;
 
@@ -25,10 +24,6 @@ public class PacketDistributor<T> {
 
     public PacketTarget with(Supplier<T> input) {
         return new PacketTarget(() -> targets.apply(input.get()));
-    }
-
-    public PacketTarget noArg() {
-        return new PacketTarget(() -> targets.apply(null));
     }
 
     private static List<ServerPlayer> trackingAndSelf(Entity entity) {

@@ -39,8 +39,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 public final class ConsoleGame {
     private static final String HELP = """
             Commands (Brigadier): /symbiote ..., /summon <id> [x y z], /damage <target> <amount> [type] [by <entity>],
-              /kill [targets], /setblock <x> <y> <z> <block>, /tp <player> <x> <y> <z> [dimension], /time add <ticks>,
-              /time query gametime, /op <player>. Targets: a player name, @s, @e, @e[type=zombie] or an entity number.
+              /kill [targets], /setblock <x> <y> <z> <block>, /tp <player> <x> <y> <z> [dimension], /op <player>.
+              Targets: a player name, @s, @e, @e[type=zombie] or an entity number.
             Words: join <name>, leave <name>, respawn <name>, tick [n], use <player> <x> <y> <z>, as <player> /<command>,
               entities, help, quit. The local client: open status|inventory|view (saved as screenshots/<screen>.png; view
               is the game's view with the HUD), click <x> <y> [right] (clicks the inventory screen there, saved as

@@ -22,7 +22,6 @@ import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageType;
@@ -36,7 +35,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * The game's own commands the example needs, in vanilla's shape and wording: /summon, /damage, /kill, /setblock,
- * /tp (with an optional dimension), /time and /op. Selectors: a player name, @s, @e, @e[type=zombie], or an entity id.
+ * /tp (with an optional dimension) and /op. Selectors: a player name, @s, @e, @e[type=zombie], or an entity id.
  */
 final class VanillaCommands {
     private static final SimpleCommandExceptionType NO_ENTITY = new SimpleCommandExceptionType(new LiteralMessage("No entity was found"));
@@ -74,7 +73,6 @@ final class VanillaCommands {
 
     private static final Arg<Coord> COORD = new Arg<>("coordinate", Coord::parse);
     private static final Arg<Float> AMOUNT = new Arg<>("amount", s -> Float.parseFloat(s) >= 0 ? Float.parseFloat(s) : null);
-    private static final Arg<Integer> TICKS = new Arg<>("tick count", s -> Integer.parseInt(s) >= 0 ? Integer.parseInt(s) : null);
     private static final Arg<ResourceLocation> ID = new Arg<>("id", ResourceLocation::new);
     private static final Arg<String> SELECTOR = new Arg<>("selector", s -> s.matches("@[se]|@e\\[type=[a-z0-9_:]+]|\\d+|[A-Za-z0-9_]{1,16}") ? s : null);
     private static final Arg<DamageType> DAMAGE_TYPE = new Arg<>("damage type", DamageTypes::byId);
@@ -97,13 +95,6 @@ final class VanillaCommands {
         d.register(Commands.m_82127_("tp").requires(s -> s.m_6761_(2))
                 .then(Commands.m_82129_("target", EntityArgument.m_91466_()).then(xyz(z -> z.executes(c -> tp(c, false))
                         .then(Commands.m_82129_("dimension", ID).executes(c -> tp(c, true)))))));
-        d.register(Commands.m_82127_("time").requires(s -> s.m_6761_(2))
-                .then(Commands.m_82127_("add").then(Commands.m_82129_("time", TICKS).executes(VanillaCommands::timeAdd)))
-                .then(Commands.m_82127_("query").then(Commands.m_82127_("gametime").executes(c -> {
-                    long t = c.getSource().m_81372_().m_46467_();
-                    success(c.getSource(), "The time is " + t);
-                    return (int) t;
-                }))));
         d.register(Commands.m_82127_("op").requires(s -> s.m_6761_(3))
                 .then(Commands.m_82129_("targets", EntityArgument.m_91466_()).executes(c -> {
                     ServerPlayer p = EntityArgument.m_91474_(c, "targets");
@@ -227,15 +218,5 @@ final class VanillaCommands {
         success(c.getSource(), "Teleported " + name(player) + " to " + xyz(p.f_82479_, p.f_82480_, p.f_82481_)
                 + (toDimension ? " in " + dest.m_46472_().m_135782_() : ""));
         return 1;
-    }
-
-    /** /time add runs that many game ticks of the whole server (the stand-in world keeps one game time). */
-    private static int timeAdd(CommandContext<CommandSourceStack> c) {
-        MinecraftServer server = c.getSource().m_81377_();
-        int ticks = c.getArgument("time", Integer.class);
-        for (int i = 0; i < ticks; i++) server.tick();
-        long t = server.m_129783_().m_46467_();
-        success(c.getSource(), "Set the time to " + t);
-        return (int) t;
     }
 }

@@ -50,10 +50,6 @@ public class CommandContextBuilder<S> {
         return this;
     }
 
-    public List<ParsedCommandNode<S>> getNodes() {
-        return nodes;
-    }
-
     public StringRange getRange() {
         return range;
     }

@@ -41,10 +41,6 @@ public class CommandSyntaxException extends Exception {
         return (c > CONTEXT_AMOUNT ? "..." : "") + input.substring(Math.max(0, c - CONTEXT_AMOUNT), c) + "<--[HERE]";
     }
 
-    public CommandExceptionType getType() {
-        return type;
-    }
-
     public String getInput() {
         return input;
     }

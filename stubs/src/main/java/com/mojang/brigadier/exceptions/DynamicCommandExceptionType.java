@@ -13,10 +13,6 @@ public class DynamicCommandExceptionType implements CommandExceptionType {
         this.function = function;
     }
 
-    public CommandSyntaxException create(Object arg) {
-        return new CommandSyntaxException(this, function.apply(arg));
-    }
-
     public CommandSyntaxException createWithContext(StringReader reader, Object arg) {
         return new CommandSyntaxException(this, function.apply(arg), reader.getString(), reader.getCursor());
     }

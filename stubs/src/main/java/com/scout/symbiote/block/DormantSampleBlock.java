@@ -76,9 +76,5 @@ public class DormantSampleBlock extends BaseEntityBlock {
         public SampleEntity(BlockPos pos, BlockState state) {
             super(SAMPLE_ENTITY, pos, state);
         }
-
-        public boolean isHumming() {
-            return humming;
-        }
     }
 }

@@ -48,7 +48,6 @@ public class SymbioteClientState {
     public static boolean isLivingArmorActive() { return state.armor(); }
     public static boolean isBodySeized() { return state.seized(); }
     public static boolean isDormant() { return state.dormant(); }
-    public static String getOverrideFx() { return fx; }
     public static int getOverrideFxTicks() { return fxTicks; }
     public static String getSubtitleKey() { return subtitleKey; }
     public static int getSubtitleTone() { return subtitleTone; }

@@ -1,8 +1,7 @@
 // Stand-in for the base mod's ModNetwork: its own SimpleChannel. Server -> client: profile sync (into
-// SymbioteClientState), override effects and subtitles; client -> server: ability requests.
+// SymbioteClientState), override effects and subtitles.
 package com.scout.symbiote.network;
 
-import com.scout.symbiote.SymbioteEvents;
 import com.scout.symbiote.ability.DeepSeizure;
 import com.scout.symbiote.ability.WalkSeizure;
 import com.scout.symbiote.client.SymbioteClientState;
@@ -39,8 +38,6 @@ public class ModNetwork {
                 .encoder(Fx::encode).decoder(Fx::decode).consumerMainThread(Fx::handle).add();
         CHANNEL.messageBuilder(Subtitle.class, id++, NetworkDirection.PLAY_TO_CLIENT)
                 .encoder(Subtitle::encode).decoder(Subtitle::decode).consumerMainThread(Subtitle::handle).add();
-        CHANNEL.messageBuilder(Ability.class, id++, NetworkDirection.PLAY_TO_SERVER)
-                .encoder(Ability::encode).decoder(Ability::decode).consumerMainThread(Ability::handle).add();
     }
 
     public static void syncToPlayer(ServerLevel level, ServerPlayer player) {
@@ -58,11 +55,6 @@ public class ModNetwork {
 
     public static void sendSubtitle(ServerPlayer player, String key, int tone, int strainOrdinal) {
         CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new Subtitle(key, tone, strainOrdinal));
-    }
-
-    /** Client side: ask the server to use an ability (see SymbioteEvents.useAbility). */
-    public static void requestAbility(String name) {
-        CHANNEL.sendToServer(new Ability(name));
     }
 
     static void writeString(FriendlyByteBuf buf, String s) {
@@ -134,22 +126,6 @@ public class ModNetwork {
         static void handle(Subtitle m, Supplier<NetworkEvent.Context> ctx) {
             ctx.get().enqueueWork(() -> DistExecutor.unsafeRunWhenOn(Dist.CLIENT,
                     () -> () -> SymbioteClientState.showSubtitle(m.key, m.tone, m.strain)));
-            ctx.get().setPacketHandled(true);
-        }
-    }
-
-    public record Ability(String name) {
-        static void encode(Ability m, FriendlyByteBuf buf) {
-            writeString(buf, m.name);
-        }
-
-        static Ability decode(FriendlyByteBuf buf) {
-            return new Ability(readString(buf));
-        }
-
-        static void handle(Ability m, Supplier<NetworkEvent.Context> ctx) {
-            ServerPlayer sender = ctx.get().getSender();
-            if (sender != null) ctx.get().enqueueWork(() -> SymbioteEvents.useAbility(sender, m.name));
             ctx.get().setPacketHandled(true);
         }
     }

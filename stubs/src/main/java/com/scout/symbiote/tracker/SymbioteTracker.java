@@ -67,25 +67,6 @@ public class SymbioteTracker extends SavedData {
         tracker.m_77762_();
     }
 
-    public CompoundTag m_7176_(CompoundTag tag) {
-        for (SymbioteProfile p : profiles.values()) {
-            CompoundTag t = new CompoundTag();
-            t.m_128359_("stage", p.stage.name());
-            t.m_128359_("strain", p.strain == null ? "" : p.strain.name());
-            t.m_128405_("stamina", p.stamina);
-            t.m_128405_("bond", p.bond);
-            t.m_128405_("trust", p.trust);
-            t.m_128405_("stress", p.stress);
-            t.m_128405_("hunger", p.hunger);
-            t.m_128379_("armor", p.livingArmorActive);
-            t.m_128379_("furled", p.mantleFurled);
-            t.m_128356_("bondedAt", p.bondedAt);
-            t.m_128356_("dormantUntil", p.dormantUntil);
-            tag.m_128365_(p.owner.toString(), t);
-        }
-        return tag;
-    }
-
     public static SymbioteTracker load(CompoundTag tag) {
         SymbioteTracker tracker = new SymbioteTracker();
         for (String key : tag.m_128431_()) {

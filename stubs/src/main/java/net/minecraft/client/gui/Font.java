@@ -8,7 +8,6 @@ import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 
 public class Font {
-    public final int f_92710_ = 9; // lineHeight
     private final java.awt.Font awtFont;
     private final FontMetrics metrics;
 

@@ -57,11 +57,6 @@ public class GuiGraphics {
         return texts;
     }
 
-    /** pose */
-    public PoseStack m_280168_() {
-        return pose;
-    }
-
     /** fill(x1, y1, x2, y2, argb): corners in either order, alpha-blended. */
     public void m_280509_(int x1, int y1, int x2, int y2, int color) {
         Vector3f a = at(x1, y1), b = at(x2, y2);
@@ -101,11 +96,6 @@ public class GuiGraphics {
     /** drawCenteredString(font, text, centreX, y, color) with shadow */
     public void m_280137_(Font font, String text, int centerX, int y, int color) {
         m_280488_(font, text, centerX - font.m_92895_(text) / 2, y, color);
-    }
-
-    /** drawCenteredString(font, component, centreX, y, color) with shadow */
-    public void m_280653_(Font font, Component text, int centerX, int y, int color) {
-        m_280137_(font, text.getString(), centerX, y, color);
     }
 
     /** renderItem: a 16x16 item at (x, y); nothing for an empty stack. */

@@ -29,15 +29,6 @@ public interface MultiBufferSource {
         public Map<RenderType, List<Vertex>> getVertices() {
             return vertices;
         }
-
-        public int vertexCount() {
-            return vertices.values().stream().mapToInt(List::size).sum();
-        }
-
-        /** endBatch: the stand-in just forgets what was drawn. */
-        public void m_109911_() {
-            vertices.clear();
-        }
     }
 
     class Recorder implements VertexConsumer {

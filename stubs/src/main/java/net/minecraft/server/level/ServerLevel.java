@@ -1,13 +1,11 @@
 // Stand-in for Minecraft 1.20.1's ServerLevel: a Level of a MinecraftServer with its players, seed, saved data,
-// a count of the particles it was asked to send, and tick() (game time, then every non-player entity).
+// and tick() (game time, then every non-player entity).
 // Players entering see every entity in it, and every player sees each entity that enters (PlayerEvent.StartTracking).
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
@@ -25,11 +23,10 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final MinecraftServer server;
     private final long seed;
     private final List<ServerPlayer> players = new ArrayList<>();
-    private final Map<ParticleOptions, Integer> particlesSent = new LinkedHashMap<>();
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed, int groundY) {
-        super(dimension, false, seed, groundY);
+        super(dimension, groundY);
         this.server = server;
         this.seed = seed;
     }
@@ -49,11 +46,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return seed;
     }
 
-    @Override
-    public ServerLevel m_6018_() {
-        return this;
-    }
-
     /** getDataStorage */
     public DimensionDataStorage m_8895_() {
         return dataStorage;
@@ -69,16 +61,10 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return m_5452_(Heightmap.Types.MOTION_BLOCKING, new BlockPos(0, 0, 0));
     }
 
-    /** sendParticles: counted per particle option (see particlesSent); returns how many players it reached */
+    /** sendParticles: nothing is drawn here; returns how many players it reached */
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count,
                                                      double dx, double dy, double dz, double speed) {
-        particlesSent.merge(particle, count, Integer::sum);
         return players.size();
-    }
-
-    /** How many particles of this kind the level was asked to send so far (host hook). */
-    public int particlesSent(ParticleOptions particle) {
-        return particlesSent.getOrDefault(particle, 0);
     }
 
     @Override

@@ -42,11 +42,6 @@ public class ServerPlayer extends Player {
         messages.add(message);
     }
 
-    /** displayClientMessage(message, actionBar): kept in messages() as well */
-    public void m_5661_(Component message, boolean actionBar) {
-        messages.add(message);
-    }
-
     /** Every message this player was sent, oldest first (host hook). */
     public List<Component> messages() {
         return Collections.unmodifiableList(messages);
@@ -69,10 +64,6 @@ public class ServerPlayer extends Player {
         mode.m_46398_(m_150110_());
         m_6885_();
         return true;
-    }
-
-    public GameType gameMode() {
-        return gameMode;
     }
 
     @Override

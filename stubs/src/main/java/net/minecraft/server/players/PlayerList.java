@@ -32,12 +32,6 @@ public class PlayerList {
         return Collections.unmodifiableList(players);
     }
 
-    /** getPlayer(uuid), or null */
-    public ServerPlayer m_11259_(UUID id) {
-        for (ServerPlayer p : players) if (p.m_20148_().equals(id)) return p;
-        return null;
-    }
-
     /** getPlayerByName (ignoring case), or null */
     public ServerPlayer m_11255_(String name) {
         for (ServerPlayer p : players) if (p.m_36316_().getName().equalsIgnoreCase(name)) return p;

@@ -23,7 +23,6 @@ public class MobEffectInstance {
     }
 
     public MobEffect m_19544_() { return effect; }       // getEffect
-    public int m_19557_() { return duration; }            // getDuration
     public int m_19564_() { return amplifier; }           // getAmplifier
 
     /** update(other): a higher level replaces this one, the same level extends a shorter duration; true if changed */

@@ -29,7 +29,6 @@ public abstract class Entity {
     public float f_19789_;                          // fallDistance
     public int f_19797_;                            // tickCount
     protected boolean onGround;
-    private float yRot;
     private Vec3 deltaMovement = Vec3.f_82478_;
     private RemovalReason removalReason;
     protected final RandomSource f_19796_;
@@ -94,10 +93,6 @@ public abstract class Entity {
         f_19792_ = z;
     }
 
-    public float m_146908_() { return yRot; }            // getYRot
-    public void m_146922_(float r) { yRot = r; }         // setYRot
-
-    public float m_20205_() { return type.width; }   // getBbWidth
     public float m_20206_() { return type.height; }  // getBbHeight
 
     /** getEyeHeight */
@@ -117,10 +112,8 @@ public abstract class Entity {
     }
 
     public Vec3 m_20184_() { return deltaMovement; }                                       // getDeltaMovement
-    public void m_20256_(Vec3 v) { deltaMovement = v; }                                     // setDeltaMovement
     public void m_20334_(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); } // setDeltaMovement
     public void m_5997_(double x, double y, double z) { deltaMovement = deltaMovement.m_82520_(x, y, z); } // push
-    public boolean m_20096_() { return onGround; }                                          // onGround
 
     /** distanceTo(entity) */
     public float m_20270_(Entity e) {
@@ -161,11 +154,6 @@ public abstract class Entity {
         return 0;
     }
 
-    /** hasPermissions(level) */
-    public boolean m_20310_(int permissionLevel) {
-        return m_8088_() >= permissionLevel;
-    }
-
     /** Forge: the entity's own persistent data */
     public CompoundTag getPersistentData() {
         return persistentData;
@@ -185,11 +173,6 @@ public abstract class Entity {
     /** isRemoved */
     public boolean m_213877_() {
         return removalReason != null;
-    }
-
-    /** getRemovalReason */
-    public RemovalReason m_146911_() {
-        return removalReason;
     }
 
     /** isAlive */

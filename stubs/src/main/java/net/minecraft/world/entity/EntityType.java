@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's EntityType: factory, category and size, a plain registry by id (filled by
+// Stand-in for Minecraft 1.20.1's EntityType: factory and size, a plain registry by id (filled by
 // the vanilla table below and by the Forge registry stand-in through register()), and the vanilla entities
 // the host can summon, each with vanilla health/speed/attack/armor and a simple drop.
 package net.minecraft.world.entity;
@@ -21,34 +21,32 @@ import net.minecraft.world.level.Level;
 public class EntityType<T extends Entity> {
     private static final Map<ResourceLocation, EntityType<?>> REGISTRY = new LinkedHashMap<>();
 
-    public static final EntityType<Player> PLAYER = vanilla("player", null, MobCategory.MISC, 0.6F, 1.8F, null);
-    public static final EntityType<ItemEntity> ITEM = vanilla("item", ItemEntity::new, MobCategory.MISC, 0.25F, 0.25F, null);
-    public static final EntityType<ArmorStand> ARMOR_STAND = vanilla("armor_stand", ArmorStand::new, MobCategory.MISC, 0.5F, 1.975F, null);
-    public static final EntityType<Monster> ZOMBIE = vanilla("zombie", Monster::new, MobCategory.MONSTER, 0.6F, 1.95F,
+    public static final EntityType<Player> PLAYER = vanilla("player", null, 0.6F, 1.8F, null);
+    public static final EntityType<ItemEntity> ITEM = vanilla("item", ItemEntity::new, 0.25F, 0.25F, null);
+    public static final EntityType<ArmorStand> ARMOR_STAND = vanilla("armor_stand", ArmorStand::new, 0.5F, 1.975F, null);
+    public static final EntityType<Monster> ZOMBIE = vanilla("zombie", Monster::new, 0.6F, 1.95F,
         e -> stats(e, 20, 0.23, 3, 2, Items.ROTTEN_FLESH, 1));
-    public static final EntityType<Monster> SKELETON = vanilla("skeleton", Monster::new, MobCategory.MONSTER, 0.6F, 1.99F,
+    public static final EntityType<Monster> SKELETON = vanilla("skeleton", Monster::new, 0.6F, 1.99F,
         e -> stats(e, 20, 0.25, 2, 0, Items.BONE, 1));
-    public static final EntityType<Mob> COW = vanilla("cow", Mob::new, MobCategory.CREATURE, 0.9F, 1.4F,
+    public static final EntityType<Mob> COW = vanilla("cow", Mob::new, 0.9F, 1.4F,
         e -> stats(e, 10, 0.2, 2, 0, Items.BEEF, 2));
-    public static final EntityType<Mob> PIG = vanilla("pig", Mob::new, MobCategory.CREATURE, 0.9F, 0.9F,
+    public static final EntityType<Mob> PIG = vanilla("pig", Mob::new, 0.9F, 0.9F,
         e -> stats(e, 10, 0.25, 2, 0, Items.PORKCHOP, 2));
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     final float width, height;
     private final Consumer<T> setup;
     private ResourceLocation key;
 
-    private EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, Consumer<T> setup) {
+    private EntityType(EntityFactory<T> factory, float width, float height, Consumer<T> setup) {
         this.factory = factory;
-        this.category = category;
         this.width = width;
         this.height = height;
         this.setup = setup;
     }
 
-    private static <T extends Entity> EntityType<T> vanilla(String name, EntityFactory<T> f, MobCategory c, float w, float h, Consumer<T> setup) {
-        return register(new ResourceLocation("minecraft", name), new EntityType<>(f, c, w, h, setup));
+    private static <T extends Entity> EntityType<T> vanilla(String name, EntityFactory<T> f, float w, float h, Consumer<T> setup) {
+        return register(new ResourceLocation("minecraft", name), new EntityType<>(f, w, h, setup));
     }
 
     private static void stats(LivingEntity e, double health, double speed, double attack, double armor, Item drop, int count) {
@@ -66,11 +64,6 @@ public class EntityType<T extends Entity> {
         T e = factory.m_20721_(this, level);
         if (setup != null) setup.accept(e);
         return e;
-    }
-
-    /** getCategory */
-    public MobCategory m_20674_() {
-        return category;
     }
 
     /** Registers a type under an id (the vanilla table and the Forge registry stand-in call this). */
@@ -114,17 +107,15 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private float width = 0.6F, height = 1.8F;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
-        /** of(factory, category) */
+        /** of(factory, category): the stand-in keeps no category */
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         /** sized(width, height) */
@@ -136,7 +127,7 @@ public class EntityType<T extends Entity> {
 
         /** build(name): the registry gives the type its id */
         public EntityType<T> m_20712_(String name) {
-            return new EntityType<>(factory, category, width, height, null);
+            return new EntityType<>(factory, width, height, null);
         }
     }
 }

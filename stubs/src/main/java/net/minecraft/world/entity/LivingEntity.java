@@ -5,7 +5,6 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,9 +34,8 @@ public abstract class LivingEntity extends Entity {
     protected boolean dead;
     private LivingEntity lastHurtByMob, lastHurtMob;
     private int lastHurtByMobTimestamp;
-    private ItemStack mainHand = ItemStack.f_41583_, offHand = ItemStack.f_41583_;
+    private ItemStack mainHand = ItemStack.f_41583_;
     public boolean f_20911_;             // swinging
-    public InteractionHand f_20912_;     // swingingArm
     public int f_20913_;                 // swingTime
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -93,8 +91,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean m_21023_(MobEffect e) { return effects.containsKey(e); }       // hasEffect
-    public MobEffectInstance m_21124_(MobEffect e) { return effects.get(e); }    // getEffect
-    public Collection<MobEffectInstance> m_21220_() { return effects.values(); } // getActiveEffects
 
     /** removeEffect */
     public boolean m_21195_(MobEffect e) {
@@ -159,11 +155,6 @@ public abstract class LivingEntity extends Entity {
         if (!(this instanceof Player)) m_142687_(RemovalReason.KILLED);
     }
 
-    /** The stacks this entity drops when it dies (host hook). */
-    public List<ItemStack> getDrops() {
-        return drops;
-    }
-
     /** Adds a stack to what this entity drops when it dies (host hook). */
     public void addDrop(ItemStack stack) {
         drops.add(stack);
@@ -181,15 +172,9 @@ public abstract class LivingEntity extends Entity {
 
     // ---- hands ----
 
-    /** getItemInHand */
-    public ItemStack m_21120_(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? mainHand : offHand;
-    }
-
     /** setItemInHand */
     public void m_21008_(InteractionHand hand, ItemStack stack) {
         if (hand == InteractionHand.MAIN_HAND) mainHand = stack;
-        else offHand = stack;
     }
 
     /** getMainHandItem */
@@ -200,7 +185,6 @@ public abstract class LivingEntity extends Entity {
     /** swing(hand, updateSelf): starts the arm swing animation (six ticks) */
     public void m_21011_(InteractionHand hand, boolean updateSelf) {
         f_20911_ = true;
-        f_20912_ = hand;
         f_20913_ = 0;
     }
 

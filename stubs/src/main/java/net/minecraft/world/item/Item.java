@@ -35,11 +35,5 @@ public class Item {
 
     public static class Properties {
         int maxStackSize = 64;
-
-        /** stacksTo(n) */
-        public Properties m_41487_(int n) {
-            maxStackSize = n;
-            return this;
-        }
     }
 }

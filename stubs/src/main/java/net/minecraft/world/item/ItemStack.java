@@ -43,27 +43,12 @@ public final class ItemStack {
         return m_41720_().m_41459_();
     }
 
-    /** split(n): takes up to n items off this stack into a new one */
-    public ItemStack m_41620_(int n) {
-        int k = Math.min(n, m_41613_());
-        ItemStack out = m_41777_();
-        out.m_41764_(k);
-        m_41774_(k);
-        return out;
-    }
-
     /** copy */
     public ItemStack m_41777_() {
         if (m_41619_()) return f_41583_;
         ItemStack s = new ItemStack(item, count);
         if (tag != null) s.tag = tag.m_6426_();
         return s;
-    }
-
-    /** getOrCreateTag */
-    public CompoundTag m_41784_() {
-        if (tag == null && this != f_41583_) tag = new CompoundTag();
-        return tag == null ? new CompoundTag() : tag;
     }
 
     /** isSameItemSameTags(a, b) */

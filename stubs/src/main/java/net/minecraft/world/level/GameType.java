@@ -23,12 +23,5 @@ public enum GameType {
             a.f_35934_ = false;
             a.f_35935_ = false;
         }
-        a.f_35938_ = this != ADVENTURE && this != SPECTATOR;
-    }
-
-    /** The mode named e.g. "creative", or null. */
-    public static GameType byName(String name) {
-        for (GameType t : values()) if (t.name().equalsIgnoreCase(name)) return t;
-        return null;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1's Level: blocks (a map over a default of stone below the ground level and air
-// above), block entities, entities by id and UUID, game time, dimension key, random and damage sources.
+// above), block entities, entities by id and UUID, game time, dimension key and damage sources.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -13,7 +13,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -35,8 +34,6 @@ public abstract class Level implements BlockGetter {
     public static final ResourceKey<Level> f_46430_ = ResourceKey.m_135785_(DIMENSION, new ResourceLocation("the_end")); // END
     public static final int MIN_Y = -64, MAX_Y = 320;
 
-    public final boolean f_46443_;       // isClientSide
-    public final RandomSource f_46441_;  // random
     private final ResourceKey<Level> dimension;
     private final int groundY;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
@@ -47,17 +44,13 @@ public abstract class Level implements BlockGetter {
     protected long gameTime;
 
     /** groundY: every block below this height is stone and every block from it up is air, until set otherwise. */
-    protected Level(ResourceKey<Level> dimension, boolean clientSide, long seed, int groundY) {
+    protected Level(ResourceKey<Level> dimension, int groundY) {
         this.dimension = dimension;
-        this.f_46443_ = clientSide;
-        this.f_46441_ = RandomSource.m_216335_(seed);
         this.groundY = groundY;
     }
 
     public ResourceKey<Level> m_46472_() { return dimension; }   // dimension
     public long m_46467_() { return gameTime; }                  // getGameTime
-    public boolean m_5776_() { return f_46443_; }                // isClientSide
-    public RandomSource m_213780_() { return f_46441_; }         // getRandom
     public DamageSources m_269111_() { return damageSources; }   // damageSources
 
     /** getServer: null except on a ServerLevel */
@@ -97,18 +90,10 @@ public abstract class Level implements BlockGetter {
             blockEntities.remove(key);
             if (state.m_60734_() instanceof EntityBlock eb) {
                 BlockEntity be = eb.m_142194_(key, state);
-                if (be != null) {
-                    be.m_142339_(this);
-                    blockEntities.put(key, be);
-                }
+                if (be != null) blockEntities.put(key, be);
             }
         }
         return true;
-    }
-
-    /** setBlockAndUpdate */
-    public boolean m_46597_(BlockPos pos, BlockState state) {
-        return m_7731_(pos, state, 3);
     }
 
     /** destroyBlock(pos, drop): air stays air; with drop, the block's item falls as an ItemEntity */

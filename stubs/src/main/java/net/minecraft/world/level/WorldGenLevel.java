@@ -18,7 +18,4 @@ public interface WorldGenLevel extends BlockGetter {
 
     /** getHeight(type, x, z) */
     int m_6924_(Heightmap.Types type, int x, int z);
-
-    /** getLevel */
-    ServerLevel m_6018_();
 }

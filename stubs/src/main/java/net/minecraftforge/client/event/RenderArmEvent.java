@@ -33,8 +33,4 @@ public class RenderArmEvent extends Event {
     public int getPackedLight() {
         return packedLight;
     }
-
-    public AbstractClientPlayer getPlayer() {
-        return player;
-    }
 }

@@ -49,11 +49,6 @@ public class TendrilFxRenderer extends EntityRenderer<TendrilFxEntity> {
         render(entity, yaw, partialTick, pose, buffers, light);
     }
 
-    @Override
-    public ResourceLocation m_5478_(TendrilFxEntity entity) {
-        return getTextureLocation(entity);
-    }
-
     public void render(TendrilFxEntity t, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {
         if (t.getMode() == TendrilFxEntity.MODE_GRAB) {
             renderGrabSpline(t, partialTick, pose, buffers, light);

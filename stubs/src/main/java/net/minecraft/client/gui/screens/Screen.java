@@ -8,7 +8,6 @@ import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
     protected final Component f_96539_; // title
-    protected Minecraft f_96541_; // minecraft
     protected Font f_96547_; // font
     public int f_96543_; // width
     public int f_96544_; // height
@@ -19,7 +18,6 @@ public abstract class Screen {
 
     /** init(minecraft, width, height): sizes the screen, then runs init() */
     public final void m_6575_(Minecraft minecraft, int width, int height) {
-        this.f_96541_ = minecraft;
         this.f_96547_ = minecraft.f_91062_;
         this.f_96543_ = width;
         this.f_96544_ = height;
@@ -37,11 +35,6 @@ public abstract class Screen {
     /** renderBackground: the game's dark translucent wash over the world */
     public void m_280273_(GuiGraphics graphics) {
         graphics.m_280509_(0, 0, f_96543_, f_96544_, 0xC8101010);
-    }
-
-    /** onClose */
-    public void m_7379_() {
-        f_96541_.m_91152_(null);
     }
 
     /** removed: called when another screen replaces this one */

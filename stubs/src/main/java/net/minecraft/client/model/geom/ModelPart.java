@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.20.1's ModelPart: a posed model piece (pivot in 1/16 blocks, rotation in radians) with children.
+// Stand-in for Minecraft 1.20.1's ModelPart: a posed model piece (pivot in 1/16 blocks, rotation in radians); the
+// stand-in poses no children.
 package net.minecraft.client.model.geom;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -21,11 +22,9 @@ public final class ModelPart {
     public float f_104205_; // zRot
     public boolean f_104207_ = true; // visible
     private final List<Cube> cubes;
-    private final Map<String, ModelPart> children;
 
     public ModelPart(List<Cube> cubes, Map<String, ModelPart> children) {
         this.cubes = cubes;
-        this.children = children;
     }
 
     public List<Cube> cubes() {

@@ -4,7 +4,6 @@ package net.minecraft.client.renderer.entity;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
 public abstract class EntityRenderer<T extends Entity> {
@@ -14,7 +13,4 @@ public abstract class EntityRenderer<T extends Entity> {
     /** render; the base draws nothing (no name tags in the stand-in) */
     public void m_7392_(T entity, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int packedLight) {
     }
-
-    /** getTextureLocation */
-    public abstract ResourceLocation m_5478_(T entity);
 }

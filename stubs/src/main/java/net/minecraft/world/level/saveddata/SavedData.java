@@ -1,16 +1,9 @@
-// Stand-in for Minecraft 1.20.1's SavedData: level data with a dirty flag (kept by DimensionDataStorage).
+// Stand-in for Minecraft 1.20.1's SavedData: level data kept by DimensionDataStorage. Nothing goes to disk here, so
+// marking it dirty changes nothing.
 package net.minecraft.world.level.saveddata;
 
 public abstract class SavedData {
-    private boolean dirty;
-
     /** setDirty() */
     public void m_77762_() {
-        dirty = true;
-    }
-
-    /** isDirty */
-    public boolean m_77764_() {
-        return dirty;
     }
 }

@@ -34,20 +34,14 @@ public class PlayerEvent extends LivingEvent {
 
     public static class Clone extends PlayerEvent {
         private final Player original;
-        private final boolean wasDeath;
 
         public Clone(Player newPlayer, Player oldPlayer, boolean wasDeath) {
             super(newPlayer);
             this.original = oldPlayer;
-            this.wasDeath = wasDeath;
         }
 
         public Player getOriginal() {
             return original;
-        }
-
-        public boolean isWasDeath() {
-            return wasDeath;
         }
     }
 
@@ -66,20 +60,14 @@ public class PlayerEvent extends LivingEvent {
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
         private final ResourceKey<Level> from;
-        private final ResourceKey<Level> to;
 
         public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> from, ResourceKey<Level> to) {
             super(player);
             this.from = from;
-            this.to = to;
         }
 
         public ResourceKey<Level> getFrom() {
             return from;
-        }
-
-        public ResourceKey<Level> getTo() {
-            return to;
         }
     }
 

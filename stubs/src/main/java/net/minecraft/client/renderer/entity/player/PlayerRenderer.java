@@ -12,7 +12,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.common.MinecraftForge;
 
@@ -40,10 +39,5 @@ public class PlayerRenderer extends EntityRenderer<AbstractClientPlayer> {
         }
         pose.m_85849_();
         MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Post(player));
-    }
-
-    @Override
-    public ResourceLocation m_5478_(AbstractClientPlayer player) {
-        return new ResourceLocation("minecraft", "textures/entity/player/wide/steve.png");
     }
 }

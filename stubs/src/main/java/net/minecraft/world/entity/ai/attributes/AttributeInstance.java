@@ -16,7 +16,6 @@ public class AttributeInstance {
         this.baseValue = attribute.m_22082_();
     }
 
-    public double m_22115_() { return baseValue; }            // getBaseValue
     public void m_22100_(double v) { baseValue = v; }         // setBaseValue
 
     /** getModifier(id), or null */

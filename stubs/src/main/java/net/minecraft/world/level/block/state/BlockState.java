@@ -58,11 +58,6 @@ public class BlockState {
         return block.m_6227_(this, level, hit.m_82425_(), player, hand, hit);
     }
 
-    /** hasProperty */
-    public boolean m_61138_(Property<?> p) {
-        return values.containsKey(p);
-    }
-
     /** getValue */
     public <T extends Comparable<T>> T m_61143_(Property<T> p) {
         Comparable<?> v = values.get(p);
