@@ -19,6 +19,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 
 import javax.imageio.ImageIO;
 
@@ -56,7 +57,7 @@ public class Minecraft {
     /** Host hook: the renderer of each entity type, as the mods registered them (the game's entity render dispatcher). */
     public final Map<EntityType<?>, EntityRenderer<?>> entityRenderers = new HashMap<>();
     private static final int FULL_BRIGHT = 0xF000F0;
-    private final Map<ResourceLocation, BufferedImage> textures = new HashMap<>();
+    private final Map<ResourceLocation, Optional<BufferedImage>> textures = new HashMap<>();
     private final Window window;
 
     /** Host hook: a client with a window of this size (GUI scale 1). m_91087_ makes an 854x480 one on first use. */
@@ -173,11 +174,11 @@ public class Minecraft {
     private int texel(ResourceLocation id, double u, double v) {
         BufferedImage tex = textures.computeIfAbsent(id, t -> {
             try (InputStream in = Minecraft.class.getResourceAsStream("/assets/" + t.m_135827_() + "/" + t.m_135815_())) {
-                return in == null ? null : ImageIO.read(in);
+                return Optional.ofNullable(in == null ? null : ImageIO.read(in));
             } catch (IOException e) {
-                return null;
+                return Optional.empty();
             }
-        });
+        }).orElse(null);
         if (tex == null) return 0xFF000000 | id.toString().hashCode() & 0xFFFFFF;
         return tex.getRGB(Math.min(tex.getWidth() - 1, (int) (u * tex.getWidth())), Math.min(tex.getHeight() - 1, (int) (v * tex.getHeight())));
     }
