@@ -137,10 +137,9 @@ public final class ConsoleGame {
                 }
             }
             case "open" -> {
-                Minecraft mc = Minecraft.m_91087_();
-                if (mc.f_91074_ == null) {
-                    System.out.println("No local player; join first.");
-                } else if (w.length > 1 && (w[1].equals("status") || w[1].equals("inventory"))) {
+                Minecraft mc = localClient();
+                if (mc == null) return;
+                if (w.length > 1 && (w[1].equals("status") || w[1].equals("inventory"))) {
                     mc.m_91152_(w[1].equals("status") ? new SymbioteStatusScreen() : new InventoryScreen(mc.f_91074_));
                     Path png = screenshots.resolve(w[1] + ".png");
                     mc.saveScreen(png);
@@ -155,10 +154,8 @@ public final class ConsoleGame {
                 }
             }
             case "click" -> {
-                Minecraft mc = Minecraft.m_91087_();
-                if (mc.f_91074_ == null) {
-                    System.out.println("No local player; join first.");
-                } else if (need(w, 3)) {
+                Minecraft mc = localClient();
+                if (mc != null && need(w, 3)) {
                     int x = Integer.parseInt(w[1]), y = Integer.parseInt(w[2]);
                     mc.m_91152_(new InventoryScreen(mc.f_91074_));
                     mc.mouseClicked(x, y, w.length > 3 && w[3].equals("right") ? 1 : 0);
@@ -178,6 +175,14 @@ public final class ConsoleGame {
             }
             default -> System.out.println("Unknown input; type help.");
         }
+    }
+
+    /** The client, when a local player has joined; otherwise says so and gives null. */
+    private static Minecraft localClient() {
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91074_ != null) return mc;
+        System.out.println("No local player; join first.");
+        return null;
     }
 
     private static boolean need(String[] w, int count) {
