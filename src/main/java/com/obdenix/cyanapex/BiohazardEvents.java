@@ -270,6 +270,9 @@ public final class BiohazardEvents {
         RookProfileRegistry.mark(profile, false);
         NexusProfileRegistry.mark(profile, false);
         JuggernautProfileRegistry.mark(profile, false);
+        NoctyraProfileRegistry.mark(profile, false);
+        VeylProfileRegistry.mark(profile, false);
+        NyctusProfileRegistry.mark(profile, false);
         VesperaProfileRegistry.mark(profile, false);
     }
 

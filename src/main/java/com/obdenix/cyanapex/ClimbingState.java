@@ -633,7 +633,11 @@ public final class ClimbingState {
         long lastSearchTick = -2305843009213693952L;
         ResourceKey<Level> dimension;
         final List<BlockPos> anchors = new ArrayList<>(ApexConfig.i("climbing.armCount"));
-        final int[] armEntityIds = new int[] { -1, -1, -1, -1, -1 };
+        final int[] armEntityIds = new int[ApexConfig.i("climbing.armCount")];
+
+        RuntimeState() {
+            Arrays.fill(armEntityIds, -1);
+        }
     }
 
 }

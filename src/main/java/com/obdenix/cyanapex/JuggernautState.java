@@ -95,6 +95,7 @@ public final class JuggernautState {
             StrawberryProfileRegistry.mark(profile, false);
             RookProfileRegistry.mark(profile, false);
             NexusProfileRegistry.mark(profile, false);
+            BiohazardProfileRegistry.mark(profile, false);
             // A missing or unbonded profile is bonded fresh as Predator. An existing bond has its
             // strain switched to Predator in place.
             if (profile == null || !profile.stage.isBonded()) {

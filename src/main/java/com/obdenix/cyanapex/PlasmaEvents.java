@@ -56,6 +56,7 @@ public final class PlasmaEvents {
         ViridianProfileRegistry.mark(profile, false);
         VexrenProfileRegistry.mark(profile, false);
         TenacityProfileRegistry.mark(profile, false);
+        RayquazaProfileRegistry.mark(profile, false);
         ReaperProfileRegistry.mark(profile, false);
         StrawberryProfileRegistry.mark(profile, false);
         RookProfileRegistry.mark(profile, false);

@@ -596,6 +596,7 @@ public final class VeylEvents {
         JuggernautProfileRegistry.mark(profile, false);
         BiohazardProfileRegistry.mark(profile, false);
         NoctyraProfileRegistry.mark(profile, false);
+        NyctusProfileRegistry.mark(profile, false);
         VesperaProfileRegistry.mark(profile, false);
     }
 }

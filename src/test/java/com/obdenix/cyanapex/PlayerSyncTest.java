@@ -86,5 +86,18 @@ class PlayerSyncTest {
         assertEquals(List.of(), overworld.m_45976_(TendrilFxEntity.class, around));
         assertFalse(steve.m_150110_().f_35936_);
         ApexNetwork.toggleClimbingMode();
+
+        // Six configured arms each get a slot, back in the overworld.
+        TestGame.config("advanced.climbing.armCount", 6);
+        try {
+            steve.m_8999_(overworld, 0, 64, 0, 0, 0);
+            ApexNetwork.toggleClimbingMode();
+            ApexNetwork.toggleClimbingFlight();
+            host.tick(1);
+            assertEquals(6, overworld.m_45976_(TendrilFxEntity.class, around).size());
+            ApexNetwork.toggleClimbingMode();
+        } finally {
+            TestGame.config("advanced.climbing.armCount", 5);
+        }
     }
 }

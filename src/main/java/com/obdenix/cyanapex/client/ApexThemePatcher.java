@@ -123,7 +123,7 @@ public final class ApexThemePatcher {
     private static Theme capture(int idx) {
         // Stages are copied because setStages writes into the inner arrays and would otherwise
         // change this snapshot as well.
-        return new Theme(hungerFrameS[idx], hungerFillS[idx], pipNodeS[idx], shankFullS[idx], shankHalfS[idx], captureStages(idx), statusColors[idx]);
+        return new Theme(hungerFrameS[idx], hungerFillS[idx], pipNodeS[idx], shankFullS[idx], shankHalfS[idx], captureStages(idx), idx < statusColors.length ? statusColors[idx] : 0);
     }
 
     private static ResourceLocation[] captureStages(int idx) {
