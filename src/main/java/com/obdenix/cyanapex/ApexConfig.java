@@ -813,31 +813,31 @@ public final class ApexConfig {
         if (p == null) return PREDATOR;
         // A player with no tracked profile yields null here, and the state checks after the block
         // decide instead.
-        com.scout.symbiote.tracker.SymbioteProfile p2 =
-            com.scout.symbiote.tracker.SymbioteTracker.get(p.m_284548_()).peek(p.m_20148_());
-        if (p2 != null) {
+        SymbioteProfile profile =
+            SymbioteTracker.get(p.m_284548_()).peek(p.m_20148_());
+        if (profile != null) {
             // Every registry is written with the player's current flag, true or false, so the
             // profile matches the player before forProfile reads it. The order of these writes
             // does not affect the result; priority comes from the order of checks in forProfile.
-            MaeveProfileRegistry.mark(p2, MaeveState.isMarked(p));
-            KikoProfileRegistry.mark(p2, KikoState.isMarked(p));
-            ViridianProfileRegistry.mark(p2, ViridianState.isMarked(p));
-            PlasmaProfileRegistry.mark(p2, PlasmaState.isMarked(p));
-            ApexProfileRegistry.mark(p2, ApexState.isMarked(p));
-            VexrenProfileRegistry.mark(p2, VexrenState.isMarked(p));
-            TenacityProfileRegistry.mark(p2, TenacityState.isMarked(p));
-            RayquazaProfileRegistry.mark(p2, RayquazaState.isMarked(p));
-            ReaperProfileRegistry.mark(p2, ReaperState.isMarked(p));
-            StrawberryProfileRegistry.mark(p2, StrawberryState.isMarked(p));
-            RookProfileRegistry.mark(p2, RookState.isMarked(p));
-            NexusProfileRegistry.mark(p2, NexusState.isMarked(p));
-            JuggernautProfileRegistry.mark(p2, JuggernautState.isMarked(p));
-            BiohazardProfileRegistry.mark(p2, BiohazardState.isMarked(p));
-            NoctyraProfileRegistry.mark(p2, NoctyraState.isMarked(p));
-            VeylProfileRegistry.mark(p2, VeylState.isMarked(p));
-            NyctusProfileRegistry.mark(p2, NyctusState.isMarked(p));
-            VesperaProfileRegistry.mark(p2, VesperaState.isMarked(p));
-            return forProfile(p2);
+            MaeveProfileRegistry.mark(profile, MaeveState.isMarked(p));
+            KikoProfileRegistry.mark(profile, KikoState.isMarked(p));
+            ViridianProfileRegistry.mark(profile, ViridianState.isMarked(p));
+            PlasmaProfileRegistry.mark(profile, PlasmaState.isMarked(p));
+            ApexProfileRegistry.mark(profile, ApexState.isMarked(p));
+            VexrenProfileRegistry.mark(profile, VexrenState.isMarked(p));
+            TenacityProfileRegistry.mark(profile, TenacityState.isMarked(p));
+            RayquazaProfileRegistry.mark(profile, RayquazaState.isMarked(p));
+            ReaperProfileRegistry.mark(profile, ReaperState.isMarked(p));
+            StrawberryProfileRegistry.mark(profile, StrawberryState.isMarked(p));
+            RookProfileRegistry.mark(profile, RookState.isMarked(p));
+            NexusProfileRegistry.mark(profile, NexusState.isMarked(p));
+            JuggernautProfileRegistry.mark(profile, JuggernautState.isMarked(p));
+            BiohazardProfileRegistry.mark(profile, BiohazardState.isMarked(p));
+            NoctyraProfileRegistry.mark(profile, NoctyraState.isMarked(p));
+            VeylProfileRegistry.mark(profile, VeylState.isMarked(p));
+            NyctusProfileRegistry.mark(profile, NyctusState.isMarked(p));
+            VesperaProfileRegistry.mark(profile, VesperaState.isMarked(p));
+            return forProfile(profile);
         }
         // Without a profile, the strain is decided from player state alone, in the same priority
         // order as forProfile. Base strains cannot be told apart here, so anything unmarked falls
@@ -862,7 +862,7 @@ public final class ApexConfig {
         return ApexState.isMarked(p) ? CYAN_APEX : PREDATOR;
     }
 
-    public static double adjustedAbilityRange(ServerPlayer p, com.scout.symbiote.tracker.SymbioteProfile prof,
+    public static double adjustedAbilityRange(ServerPlayer p, SymbioteProfile prof,
             double vanillaRange) {
         // The multiplier comes from the profile's resolved strain, while the Apex and Vexren
         // branches below test the player's state directly. A null profile resolves to Predator's
@@ -890,8 +890,8 @@ public final class ApexConfig {
         // A null player gives a null profile, so the result is vanillaRange times Predator's range
         // multiplier. A player with no tracked profile still goes through the Apex check in the
         // delegate.
-        com.scout.symbiote.tracker.SymbioteProfile prof = p == null ? null
-            : com.scout.symbiote.tracker.SymbioteTracker.get(p.m_284548_()).peek(p.m_20148_());
+        SymbioteProfile prof = p == null ? null
+            : SymbioteTracker.get(p.m_284548_()).peek(p.m_20148_());
         // Same mark refresh as forPlayer, so the delegate resolves against the player's current
         // strain state.
         if (prof != null && p != null) {
@@ -918,7 +918,7 @@ public final class ApexConfig {
     }
 
     /** Scales a measured distance by the ratio of configured reach to base reach. */
-    public static double adjustedMeasuredDistance(ServerPlayer p, com.scout.symbiote.tracker.SymbioteProfile prof,
+    public static double adjustedMeasuredDistance(ServerPlayer p, SymbioteProfile prof,
             double actualDistance, double baseReach) {
         // For Apex players the configured range is the fixed faesaral.abilityBaseRange times the
         // strain multiplier, not baseReach times it. With the default 25 and a multiplier of 1.0,
@@ -933,7 +933,7 @@ public final class ApexConfig {
         return actualDistance / Math.max(0.1D, configured / Math.max(0.1D, baseReach));
     }
 
-    public static double interactionMultiplier(ServerPlayer p, com.scout.symbiote.tracker.SymbioteProfile prof) {
+    public static double interactionMultiplier(ServerPlayer p, SymbioteProfile prof) {
         // Marks are refreshed only when both the profile and the player are present. The profile
         // comes from the caller, and a null one resolves to Predator's multiplier.
         if (prof != null && p != null) {

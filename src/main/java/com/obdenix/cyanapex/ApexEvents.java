@@ -313,13 +313,11 @@ public final class ApexEvents {
         // autonomous strike always lands for exactly the configured tendril damage, whatever the
         // player holds.
         if (T_AUTO_TENDRIL_DAMAGE.get()) {
-            float flat = ApexConfig.f("faesaral.autoTendrilBaseDamage");
-            ev.setAmount(flat);
+            ev.setAmount(ApexConfig.f("faesaral.autoTendrilBaseDamage"));
             return;
         }
         if (cyan && ApexCombatContext.isMantleAutonomy()) {
-            float flat = ApexConfig.f("faesaral.autoTendrilBaseDamage");
-            ev.setAmount(flat);
+            ev.setAmount(ApexConfig.f("faesaral.autoTendrilBaseDamage"));
             return;
         }
         if (cyan && GroundSlam.isActive(sp.m_20148_())) {
@@ -333,9 +331,9 @@ public final class ApexEvents {
         }
         // Example: a multiplier of 1.25 turns an 8-point hit into 10. A multiplier of exactly 1.0
         // leaves the amount untouched.
-        double model = ApexConfig.forProfile(prof).damageMultiplier().get();
-        if (model != 1.0d) {
-            ev.setAmount(ev.getAmount() * (float) model);
+        double multiplier = ApexConfig.forProfile(prof).damageMultiplier().get();
+        if (multiplier != 1.0d) {
+            ev.setAmount(ev.getAmount() * (float) multiplier);
         }
     }
 
@@ -376,10 +374,10 @@ public final class ApexEvents {
         BiohazardProfileRegistry.mark(prof, BiohazardState.isMarked(sp));
         NoctyraProfileRegistry.mark(prof, NoctyraState.isMarked(sp));
         VesperaProfileRegistry.mark(prof, VesperaState.isMarked(sp));
-        double model = ApexConfig.forProfile(prof).armorMultiplier().get();
+        double multiplier = ApexConfig.forProfile(prof).armorMultiplier().get();
         // A tolerance check rather than ==, so a configured multiplier of 1.0 read back with
         // rounding error still skips the rescale.
-        if (Math.abs(model - 1.0d) < 1.0e-6d) return;
+        if (Math.abs(multiplier - 1.0d) < 1.0e-6d) return;
         float reduction = LivingArmor.damageReduction(prof);
         // With no reduction there is nothing to rescale, and a reduction at or near 1 would make
         // the divisor below almost zero, so both cases keep the amount unchanged.
@@ -387,7 +385,7 @@ public final class ApexEvents {
         // The scaled reduction never exceeds the shared living-armor cap, even when the multiplier
         // would push it past.
         float wanted = Math.min(ApexConfig.f("core.livingArmorReductionCap"),
-                reduction * (float) model);
+                reduction * (float) multiplier);
         // Example: a base reduction of 0.4 with armor multiplier 1.5 and a cap of 0.8 gives wanted
         // 0.6. The amount arriving here was already cut to 0.6 of the raw hit, so the factor (1 -
         // 0.6) / (1 - 0.4) = 0.667 leaves 0.4 of the raw hit, as if the reduction had been 0.6 all
@@ -478,12 +476,12 @@ public final class ApexEvents {
             targets.removeIf(e -> e != tgt);
             if (targets.isEmpty()) return;
         }
-        double roll = prof.livingArmorActive
+        double chance = prof.livingArmorActive
                 ? ApexConfig.d("faesaral.autoTendrilChanceArmor")
                 : ApexConfig.d("faesaral.autoTendrilChanceBody");
         // The configured chance works as a probability. A value of 0.25 lets about one check in
         // four go ahead.
-        if (sp.m_217043_().m_188500_() > roll) return;
+        if (sp.m_217043_().m_188500_() > chance) return;
 
         // A ground slam may replace the whip, unless the mantle is hidden.
         if (!ApexState.isMantleHidden(sp)) {
@@ -694,15 +692,15 @@ public final class ApexEvents {
 
         List<LivingEntity> hostiles = hostileTargets(sp, level, ApexConfig.d("faesaral.controlThreatRange"));
         boolean combat = !hostiles.isEmpty();
-        double roll;
+        double chance;
         if (armor) {
-            roll = combat ? ApexConfig.d("faesaral.controlChanceCombatArmor")
+            chance = combat ? ApexConfig.d("faesaral.controlChanceCombatArmor")
                     : ApexConfig.d("faesaral.controlChanceIdleArmor");
         } else {
-            roll = combat ? ApexConfig.d("faesaral.controlChanceCombatBody")
+            chance = combat ? ApexConfig.d("faesaral.controlChanceCombatBody")
                     : ApexConfig.d("faesaral.controlChanceIdleBody");
         }
-        if (sp.m_217043_().m_188500_() > roll) return;
+        if (sp.m_217043_().m_188500_() > chance) return;
 
         BlockPos target;
         if (combat) {

@@ -30,14 +30,14 @@ public final class MantleCombatEvents {
         if (profile == null || !profile.stage.isBonded()) {
             return;
         }
-        String stage = switch (profile.stage) {
+        String stageDamagePath = switch (profile.stage) {
             case DOMINANT -> "mantle.dominantDamage";
             case COOPERATIVE -> "mantle.cooperativeDamage";
             case INTEGRATED -> "mantle.integratedDamage";
             default -> "mantle.attachedDamage";
         };
         float intensity = Math.max(0, Math.min(100, profile.stress)) / 100.0F;
-        event.setAmount(event.getAmount() + ApexConfig.f(stage) + ApexConfig.f("mantle.strainIntensityDamage") * intensity);
+        event.setAmount(event.getAmount() + ApexConfig.f(stageDamagePath) + ApexConfig.f("mantle.strainIntensityDamage") * intensity);
         TendrilFxEntity.spawnWhip(player.m_284548_(), player, event.getEntity(),
                 ApexConfig.i("mantle.fallbackWhipLifetime"), profile.strain, false);
     }

@@ -73,7 +73,7 @@ public final class FaesaralStatusDetails {
         int hunger = SymbioteClientState.getHunger();
         // The bar's maximum is the milestone but at least 500. A milestone of 300 still scales the
         // bar to 500.
-        yy = meter(g, font, x, yy, "BOND", bond, Math.max(500, ApexConfig.i("faesaral.apexMilestoneBond")), 0xFF34E8FF);
+        yy = meter(g, font, x, yy, "BOND", bond, Math.max(500, ApexConfig.i("faesaral.apexMilestoneBond")), CYAN);
         yy = meter(g, font, x, yy, "TRUST", trust, 100, 0xFF70E6A7);
         yy = meter(g, font, x, yy, "STRESS", stress, 100, 0xFFE96A72);
         yy = meter(g, font, x, yy, "STAMINA", stamina, staminaMax, 0xFF8FD9FF);
@@ -109,8 +109,8 @@ public final class FaesaralStatusDetails {
         section(g, font, x, yy, milestoneBond + " BOND MILESTONE");
         yy += 12;
         boolean unlocked = bond >= milestoneBond;
-        int milestone = unlocked ? 0xFF74FFD1 : 0xFF6C7A80;
-        g.m_280056_(font, unlocked ? "UNLOCKED" : "LOCKED", x + 9, yy, milestone, false);
+        int milestoneColor = unlocked ? 0xFF74FFD1 : 0xFF6C7A80;
+        g.m_280056_(font, unlocked ? "UNLOCKED" : "LOCKED", x + 9, yy, milestoneColor, false);
         g.m_280056_(font, "Fall immunity  •  " + fmt(ApexConfig.d("faesaral.apexMilestoneFistDamage")) + " fist dmg", x + 62, yy, unlocked ? WHITE : MUTED, false);
         yy += 10;
         line(g, font, x, yy, "Natural Armor", "+" + fmt(ApexConfig.d("faesaral.apexMilestoneNaturalArmor")));

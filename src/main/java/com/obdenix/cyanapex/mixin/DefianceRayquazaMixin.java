@@ -25,7 +25,7 @@ public abstract class DefianceRayquazaMixin {
      * Command defiance is off for every Rayquaza profile, even after control is given.
      */
     @Inject(method = "shouldDefyCommand(Lcom/scout/symbiote/tracker/SymbioteProfile;)Z", at = @At("HEAD"), cancellable = true)
-    private static void rayquaza$permissionOnly(SymbioteProfile profile, CallbackInfoReturnable<Boolean> cir) {
+    private static void rayquaza$noCommandDefiance(SymbioteProfile profile, CallbackInfoReturnable<Boolean> cir) {
         if (RayquazaProfileRegistry.isRayquaza(profile)) cir.setReturnValue(false);
     }
 

@@ -25,7 +25,7 @@ public abstract class WalkSeizureFaesaralArmorMixin {
     @Inject(method = "start(Lnet/minecraft/server/level/ServerPlayer;Lnet/minecraft/server/level/ServerLevel;Lcom/scout/symbiote/tracker/SymbioteProfile;Lnet/minecraft/core/BlockPos;Z)Z",
             at = @At("HEAD"))
     private static void faesaral$armorBeforeWalkSeizure(ServerPlayer player, ServerLevel level,
-                                                        SymbioteProfile profile, BlockPos target, boolean navigator,
+                                                        SymbioteProfile profile, BlockPos target, boolean quiet,
                                                         CallbackInfoReturnable<Boolean> cir) {
         // A null profile is skipped, and armor that is already active is not forced again.
         if (ApexState.isApex(player) && profile != null && !profile.livingArmorActive) {

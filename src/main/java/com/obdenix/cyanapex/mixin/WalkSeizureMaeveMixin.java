@@ -18,9 +18,6 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(value = WalkSeizure.class, remap = false)
 public abstract class WalkSeizureMaeveMixin {
 
-    /**
-     * Parameter names differ from the other start hooks, but only types must match the descriptor.
-     */
     @Inject(method = "start(Lnet/minecraft/server/level/ServerPlayer;Lnet/minecraft/server/level/ServerLevel;Lcom/scout/symbiote/tracker/SymbioteProfile;Lnet/minecraft/core/BlockPos;Z)Z",
             at = @At("HEAD"), cancellable = true)
     private static void maeve$dangerOnly(ServerPlayer player, ServerLevel level,

@@ -35,8 +35,8 @@ public final class ApexMantleTogglePacket {
 
     private static void toggle(ServerPlayer player) {
         boolean isApex = ApexState.isApex(player);
-        boolean isHyro = RayquazaState.isRayquaza(player);
-        if (!isApex && !isHyro) return;
+        boolean isRayquaza = RayquazaState.isRayquaza(player);
+        if (!isApex && !isRayquaza) return;
 
         ServerLevel level = player.m_284548_();
         SymbioteProfile p = SymbioteTracker.get(level).peek(player.m_20148_());
@@ -45,7 +45,7 @@ public final class ApexMantleTogglePacket {
 
         // Rayquaza is checked first, so a player who is both takes this branch and ApexState is
         // left unchanged.
-        if (isHyro) {
+        if (isRayquaza) {
             // Hyperion: the hidden state lives only on the profile.
             boolean nextHidden = !p.mantleFurled;
             p.mantleFurled = nextHidden;
