@@ -161,7 +161,7 @@ public final class PlasmaEvents {
     private static void tickExtraHunger(final ServerPlayer player, final ServerLevel level, final SymbioteProfile profile) {
         // Multipliers of 1.0 or less add no extra drain, and none is taken once hunger is at 0 or
         // below.
-        final double multiplier = (Double) ApexConfig.forProfile(profile).hungerDrainMultiplier().get();
+        final double multiplier = ApexConfig.forProfile(profile).hungerDrainMultiplier().get();
         if (multiplier <= 1.0 || profile.hunger <= 0) {
             return;
         }
@@ -193,7 +193,7 @@ public final class PlasmaEvents {
         // The cooldown has a floor of 10. For example, base 40 with multiplier 0.5 gives 20, while
         // 0.1 would give 4, which is raised to 10.
         final int cooldown = Math.max(10, (int) Math.round(ApexConfig.i("plasma.baseTendrilCooldown")
-                * (Double) ApexConfig.forProfile(profile).tendrilCooldownMultiplier().get()));
+                * ApexConfig.forProfile(profile).tendrilCooldownMultiplier().get()));
         if (now - last < cooldown) {
             return;
         }

@@ -150,7 +150,7 @@ public final class VesperaEvents {
             .stream()
             .filter(p -> p != victim && p.m_6084_() && VesperaState.isVespera(p))
             .filter(p -> p.m_20280_(victim) <= ApexConfig.d("vespera.allyRange") * ApexConfig.d("vespera.allyRange"))
-            .min(java.util.Comparator.comparingDouble(p -> p.m_20280_(victim)))
+            .min(Comparator.comparingDouble(p -> p.m_20280_(victim)))
             .orElse(null);
         // Only that nearest candidate is considered. If it is exhausted or short on stamina, no
         // other protector is tried.
@@ -247,7 +247,7 @@ public final class VesperaEvents {
     private static LivingEntity nearestHostile(ServerPlayer player, ServerLevel level, double range) {
         List<LivingEntity> threats = level.m_6443_(LivingEntity.class, player.m_20191_().m_82400_(range),
             e -> e != player && e.m_6084_() && e instanceof Enemy);
-        threats.sort(java.util.Comparator.comparingDouble(player::m_20280_));
+        threats.sort(Comparator.comparingDouble(player::m_20280_));
         return threats.isEmpty() ? null : threats.get(0);
     }
 

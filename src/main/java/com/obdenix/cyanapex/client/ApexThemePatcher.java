@@ -69,24 +69,24 @@ public final class ApexThemePatcher {
         apply(SHADOW, originalShadow);
         // At most one theme is applied. The first true check wins, so this order sets priority
         // when several variant flags hold.
-        if (ApexClientUtil.isLocalVespera()) apply(GUARDIAN, ApexThemePatcher.VESPERA);
-        else if (ApexClientUtil.isLocalNyctus()) apply(PREDATOR, ApexThemePatcher.NYCTUS);
-        else if (ApexClientUtil.isLocalVeyl()) apply(ROYAL, ApexThemePatcher.VEYL);
-        else if (ApexClientUtil.isLocalNoctyra()) apply(SHADOW, ApexThemePatcher.NOCTYRA);
-        else if (ApexClientUtil.isLocalBiohazard()) apply(PREDATOR, ApexThemePatcher.BIOHAZARD);
-        else if (ApexClientUtil.isLocalJuggernaut()) apply(PREDATOR, ApexThemePatcher.JUGGERNAUT);
-        else if (ApexClientUtil.isLocalNexus()) apply(GUARDIAN, ApexThemePatcher.NEXUS);
-        else if (ApexClientUtil.isLocalRook()) apply(PREDATOR, ApexThemePatcher.ROOK);
-        else if (ApexClientUtil.isLocalStrawberry()) apply(PREDATOR, ApexThemePatcher.STRAWBERRY);
-        else if (ApexClientUtil.isLocalReaper()) apply(PREDATOR, ApexThemePatcher.REAPER);
-        else if (ApexClientUtil.isLocalRayquaza()) apply(SHADOW, ApexThemePatcher.RAYQUAZA);
-        else if (ApexClientUtil.isLocalTenacity()) apply(PREDATOR, ApexThemePatcher.TENACITY);
-        else if (ApexClientUtil.isLocalVexren()) apply(PREDATOR, ApexThemePatcher.VEXREN);
-        else if (ApexClientUtil.isLocalViridian()) apply(PREDATOR, ApexThemePatcher.VIRIDIAN);
-        else if (ApexClientUtil.isLocalApex()) apply(PREDATOR, ApexThemePatcher.APEX);
-        else if (ApexClientUtil.isLocalMaeve()) apply(ROYAL, ApexThemePatcher.MAEVE);
-        else if (ApexClientUtil.isLocalPlasma()) apply(ROYAL, ApexThemePatcher.PLASMA);
-        else if (ApexClientUtil.isLocalKiko()) apply(GUARDIAN, ApexThemePatcher.KIKO);
+        if (ApexClientUtil.isLocalVespera()) apply(GUARDIAN, VESPERA);
+        else if (ApexClientUtil.isLocalNyctus()) apply(PREDATOR, NYCTUS);
+        else if (ApexClientUtil.isLocalVeyl()) apply(ROYAL, VEYL);
+        else if (ApexClientUtil.isLocalNoctyra()) apply(SHADOW, NOCTYRA);
+        else if (ApexClientUtil.isLocalBiohazard()) apply(PREDATOR, BIOHAZARD);
+        else if (ApexClientUtil.isLocalJuggernaut()) apply(PREDATOR, JUGGERNAUT);
+        else if (ApexClientUtil.isLocalNexus()) apply(GUARDIAN, NEXUS);
+        else if (ApexClientUtil.isLocalRook()) apply(PREDATOR, ROOK);
+        else if (ApexClientUtil.isLocalStrawberry()) apply(PREDATOR, STRAWBERRY);
+        else if (ApexClientUtil.isLocalReaper()) apply(PREDATOR, REAPER);
+        else if (ApexClientUtil.isLocalRayquaza()) apply(SHADOW, RAYQUAZA);
+        else if (ApexClientUtil.isLocalTenacity()) apply(PREDATOR, TENACITY);
+        else if (ApexClientUtil.isLocalVexren()) apply(PREDATOR, VEXREN);
+        else if (ApexClientUtil.isLocalViridian()) apply(PREDATOR, VIRIDIAN);
+        else if (ApexClientUtil.isLocalApex()) apply(PREDATOR, APEX);
+        else if (ApexClientUtil.isLocalMaeve()) apply(ROYAL, MAEVE);
+        else if (ApexClientUtil.isLocalPlasma()) apply(ROYAL, PLASMA);
+        else if (ApexClientUtil.isLocalKiko()) apply(GUARDIAN, KIKO);
     }
 
     public static void restoreDefaults() {

@@ -63,59 +63,59 @@ public abstract class TendrilFxRendererMixin {
         CYANAPEX$CURRENT.remove();
     }
 
-    private static final net.minecraft.resources.ResourceLocation CYANAPEX$TENDRIL =
-            new net.minecraft.resources.ResourceLocation("cyanapex", "textures/entity/tendril_fx_cyan_apex.png");
+    private static final ResourceLocation CYANAPEX$TENDRIL =
+            new ResourceLocation("cyanapex", "textures/entity/tendril_fx_cyan_apex.png");
 
-    private static final net.minecraft.resources.ResourceLocation PLASMA$TENDRIL =
-            new net.minecraft.resources.ResourceLocation("cyanapex", "textures/entity/tendril_fx_plasma.png");
+    private static final ResourceLocation PLASMA$TENDRIL =
+            new ResourceLocation("cyanapex", "textures/entity/tendril_fx_plasma.png");
 
-    private static final net.minecraft.resources.ResourceLocation KIKO$TENDRIL =
-            new net.minecraft.resources.ResourceLocation("cyanapex", "textures/entity/tendril_fx_kiko.png");
+    private static final ResourceLocation KIKO$TENDRIL =
+            new ResourceLocation("cyanapex", "textures/entity/tendril_fx_kiko.png");
 
-    private static final net.minecraft.resources.ResourceLocation VIRIDIAN$TENDRIL =
-            new net.minecraft.resources.ResourceLocation("cyanapex", "textures/entity/tendril_fx_viridian.png");
+    private static final ResourceLocation VIRIDIAN$TENDRIL =
+            new ResourceLocation("cyanapex", "textures/entity/tendril_fx_viridian.png");
 
-    private static final net.minecraft.resources.ResourceLocation MAEVE$TENDRIL =
-            new net.minecraft.resources.ResourceLocation("cyanapex", "textures/entity/tendril_fx_maeve.png");
+    private static final ResourceLocation MAEVE$TENDRIL =
+            new ResourceLocation("cyanapex", "textures/entity/tendril_fx_maeve.png");
 
-    private static final net.minecraft.resources.ResourceLocation VEXREN$TENDRIL =
-            new net.minecraft.resources.ResourceLocation("cyanapex", "textures/entity/tendril_fx_vexren.png");
+    private static final ResourceLocation VEXREN$TENDRIL =
+            new ResourceLocation("cyanapex", "textures/entity/tendril_fx_vexren.png");
 
-    private static final net.minecraft.resources.ResourceLocation TENACITY$TENDRIL =
-            new net.minecraft.resources.ResourceLocation("cyanapex", "textures/entity/tendril_fx_tenacity.png");
+    private static final ResourceLocation TENACITY$TENDRIL =
+            new ResourceLocation("cyanapex", "textures/entity/tendril_fx_tenacity.png");
 
-    private static final net.minecraft.resources.ResourceLocation RAYQUAZA$TENDRIL =
-            new net.minecraft.resources.ResourceLocation("cyanapex", "textures/entity/tendril_fx_rayquaza.png");
+    private static final ResourceLocation RAYQUAZA$TENDRIL =
+            new ResourceLocation("cyanapex", "textures/entity/tendril_fx_rayquaza.png");
 
-    private static final net.minecraft.resources.ResourceLocation REAPER$TENDRIL =
-            new net.minecraft.resources.ResourceLocation("cyanapex", "textures/entity/tendril_fx_reaper.png");
+    private static final ResourceLocation REAPER$TENDRIL =
+            new ResourceLocation("cyanapex", "textures/entity/tendril_fx_reaper.png");
 
-    private static final net.minecraft.resources.ResourceLocation STRAWBERRY$TENDRIL =
-            new net.minecraft.resources.ResourceLocation("cyanapex", "textures/entity/tendril_fx_strawberry.png");
+    private static final ResourceLocation STRAWBERRY$TENDRIL =
+            new ResourceLocation("cyanapex", "textures/entity/tendril_fx_strawberry.png");
 
-    private static final net.minecraft.resources.ResourceLocation ROOK$TENDRIL =
-            new net.minecraft.resources.ResourceLocation("cyanapex", "textures/entity/tendril_fx_rook.png");
+    private static final ResourceLocation ROOK$TENDRIL =
+            new ResourceLocation("cyanapex", "textures/entity/tendril_fx_rook.png");
 
-    private static final net.minecraft.resources.ResourceLocation NEXUS$TENDRIL =
-            new net.minecraft.resources.ResourceLocation("cyanapex", "textures/entity/tendril_fx_nexus.png");
+    private static final ResourceLocation NEXUS$TENDRIL =
+            new ResourceLocation("cyanapex", "textures/entity/tendril_fx_nexus.png");
 
-    private static final net.minecraft.resources.ResourceLocation JUGGERNAUT$TENDRIL =
-            new net.minecraft.resources.ResourceLocation("cyanapex", "textures/entity/tendril_fx_juggernaut.png");
+    private static final ResourceLocation JUGGERNAUT$TENDRIL =
+            new ResourceLocation("cyanapex", "textures/entity/tendril_fx_juggernaut.png");
 
-    private static final net.minecraft.resources.ResourceLocation BIOHAZARD$TENDRIL =
-            new net.minecraft.resources.ResourceLocation("cyanapex", "textures/entity/tendril_fx_biohazard.png");
+    private static final ResourceLocation BIOHAZARD$TENDRIL =
+            new ResourceLocation("cyanapex", "textures/entity/tendril_fx_biohazard.png");
 
-    private static final net.minecraft.resources.ResourceLocation NOCTYRA$TENDRIL =
-            new net.minecraft.resources.ResourceLocation("cyanapex", "textures/entity/tendril_fx_noctyra.png");
+    private static final ResourceLocation NOCTYRA$TENDRIL =
+            new ResourceLocation("cyanapex", "textures/entity/tendril_fx_noctyra.png");
 
-    private static final net.minecraft.resources.ResourceLocation VEYL$TENDRIL =
-            new net.minecraft.resources.ResourceLocation("cyanapex", "textures/entity/tendril_fx_veyl.png");
+    private static final ResourceLocation VEYL$TENDRIL =
+            new ResourceLocation("cyanapex", "textures/entity/tendril_fx_veyl.png");
 
-    private static final net.minecraft.resources.ResourceLocation NYCTUS$TENDRIL =
-            new net.minecraft.resources.ResourceLocation("cyanapex", "textures/entity/tendril_fx_nyctus.png");
+    private static final ResourceLocation NYCTUS$TENDRIL =
+            new ResourceLocation("cyanapex", "textures/entity/tendril_fx_nyctus.png");
 
-    private static final net.minecraft.resources.ResourceLocation VESPERA$TENDRIL =
-            new net.minecraft.resources.ResourceLocation("cyanapex", "textures/entity/tendril_fx_vespera.png");
+    private static final ResourceLocation VESPERA$TENDRIL =
+            new ResourceLocation("cyanapex", "textures/entity/tendril_fx_vespera.png");
 
     /**
      * RGB components in the 0 to 1 range. Each entry lines up with the texture of the same name

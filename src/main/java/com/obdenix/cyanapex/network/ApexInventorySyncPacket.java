@@ -1,6 +1,7 @@
 package com.obdenix.cyanapex.network;
 
 import com.obdenix.cyanapex.client.ApexInventoryClientCache;
+import com.obdenix.cyanapex.inventory.ApexInventory;
 
 import java.util.List;
 import java.util.function.Supplier;
@@ -24,7 +25,7 @@ public record ApexInventorySyncPacket(List<ItemStack> items) {
         // Negative counts become 0 and at most 108 stacks are kept. With 150 declared, all 150 are
         // read but only the first 108 are stored.
         int declared = Math.max(0, buf.m_130242_());
-        int capped   = Math.min(108, declared);
+        int capped   = Math.min(ApexInventory.MAX_SIZE, declared);
         NonNullList<ItemStack> list = NonNullList.m_122780_(capped, ItemStack.f_41583_);
         // Read every declared stack so the buffer stays aligned, keep only the capped ones
         for (int i = 0; i < declared; i++) {
